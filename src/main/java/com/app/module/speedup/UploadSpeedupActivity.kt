@@ -1,0 +1,116 @@
+package com.app.module.speedup
+
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.widget.counter.AnimatedCounterView
+import com.app.ui.base.BaseActivity
+import com.listing.adapter.CheckAdapter
+import com.entity.model.AbnormalItem
+import com.app.module.result.SpeedupResultActivity
+import com.zj.wifi.zlwfys.R
+import core.core.helper.ClickHelper
+import core.core.helper.SP
+import core.core.helper.SpeedupHelper
+import core.flow.helper.ActionRunner
+import org.jetbrains.anko.startActivity
+
+/**
+ *  上传加速
+ */
+class UploadSpeedupActivity : BaseActivity() {
+
+    val adapter = CheckAdapter(this)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancelling here stops pending ticks, so onFinish cannot open the result screen after
+        // this activity has closed, for example after the back button.
+        countDownTimer?.cancel()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    var countDownTimer: CountDownTimer? = null
+    fun startCountdown() {
+        // The timer runs one step longer than the item count: 4 items at 500 ms give 2500 ms. The
+        // first tick comes at full time and marks nothing.
+        countDownTimer = object : CountDownTimer(perItemDuration * (items.size + 1), perItemDuration) {
+            override fun onTick(millisUntilFinished: Long) {
+                // Each elapsed step marks the next item as complete
+                if (items.size > (millisUntilFinished / perItemDuration).toInt()) {
+                    // The guard above keeps this at 0 or more. Quotients 3, 2, 1 and 0 map to
+                    // indices 0 through 3.
+                    val index = items.size - (millisUntilFinished / perItemDuration).toInt() - 1
+                    if (index < items.size) {
+                        items[index].setComplete(true)
+                        adapter.notifyItemChanged(index)
+                        if (index < items.size - 1) {
+                            // Scroll one row ahead so the next pending row comes into view.
+                            findViewById<RecyclerView>(R.id.rc_list).smoothScrollToPosition(index + 1)
+                        } else {
+                            // The last row has no row after it, so the list scrolls to that row
+                            // itself.
+                            findViewById<RecyclerView>(R.id.rc_list).smoothScrollToPosition(index)
+                        }
+                    }
+                }
+            }
+
+            override fun onFinish() {
+                ActionRunner.runOnActivity(this@UploadSpeedupActivity) {
+                    // Code 11 marks the upload flow here; the prefetch screen sends 12.
+                    startActivity<SpeedupResultActivity>(
+                        "from_statu" to 11,
+                        "ifFromGuidePage" to isFromGuidePage
+                    )
+                    finish()
+                }
+            }
+        }
+        countDownTimer?.start()
+    }
+
+    val items: MutableList<AbnormalItem> = mutableListOf()
+
+    override fun initParams(bundle: Bundle) {
+        SpeedupHelper.setupLayout(this, findViewById<RelativeLayout>(R.id.rl_waste))
+    }
+
+    var perItemDuration = 500L
+    override fun initView() {
+        SP.saveFlag("isFirst", true)
+        isFromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
+        items.add(AbnormalItem("网络上传匹配", false))
+        items.add(AbnormalItem("消息上传", false))
+        items.add(AbnormalItem("图片视频分级上传", false))
+        items.add(AbnormalItem("智能压缩上传", false))
+        findViewById<RecyclerView>(R.id.rc_list).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rc_list).adapter = adapter
+        // With no animator, notifyItemChanged redraws the row without the default cross-fade.
+        findViewById<RecyclerView>(R.id.rc_list).itemAnimator = null
+        // Items must be added before this line and before startCountdown, because both durations
+        // are derived from items.size.
+        adapter.setData(items)
+        // This uses the same length as the timer, so the counter reaches 100% as onFinish fires.
+        findViewById<AnimatedCounterView>(R.id.tv_speedup).setDuration(perItemDuration * (items.size + 1))
+        findViewById<AnimatedCounterView>(R.id.tv_speedup).setRange("0", "100")
+        findViewById<AnimatedCounterView>(R.id.tv_speedup).setPostfixString("%")
+        ClickHelper.setClick(findViewById<ImageView>(R.id.im_back), object : ClickHelper.ActionBlock {
+            override fun onClick() {
+                finish()
+            }
+        })
+        startCountdown()
+    }
+
+    var isFromGuidePage = false
+    override fun getLayoutId(): Int {
+        return 2131492912
+    }
+}

@@ -1,0 +1,14 @@
+package com.melrizo.app.wifi
+
+import common.permission.helper.PermissionHelper
+import common.ui.click.ClickHelper.ActionBlock
+
+class SpeedButtonAction(private val fragment: WifiHomeFragment) : ActionBlock {
+    override fun execute() {
+        // SpeedButtonClickAction receives this action, not the fragment, as its callback.
+        PermissionHelper.requestPermission(
+            fragment.requireActivity(),
+            SpeedButtonClickAction(this),
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package com.melrizo.app.wifi
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.quatabex.wifi.info.WifiInfo
+import com.zj.wifi.zlwfys.R
+import common.permission.helper.PermissionHelper
+import common.ui.click.ClickHelper
+import common.wifi.scan.listener.callback.Rule
+
+class WifiListListener(private val fragment: WifiHomeFragment) : Rule {
+    override fun onWifiListLoaded(list: List<WifiInfo>?) {
+        // A null or empty list returns early, so the adapter keeps its previous items.
+        if (list == null || list.size == 0) {
+            return
+        }
+        // The data is replaced before notifyDataSetChanged so the redraw uses the new list.
+        fragment.getWifiAdapter()!!.중제국제(list)
+        fragment.getWifiAdapter()!!.notifyDataSetChanged()
+        WifiHomeFragment.updateWifiListAdapter(fragment, list)
+    }
+
+    override fun showLocationDisabledState() {
+        fragment.setLocationOpen(false)
+        // A missing ll_wifi_list means the views are absent; only the location flag is then
+        // updated.
+        if (fragment.findViewCached<RelativeLayout>(R.id.ll_wifi_list) == null) {
+            return
+        }
+        fragment.findViewCached<LinearLayout>(R.id.ll_wifi_no_open)!!.visibility = View.GONE
+        fragment.findViewCached<RelativeLayout>(R.id.ll_wifi_list)!!.visibility = View.GONE
+        fragment.findViewCached<LinearLayout>(R.id.ll_wifi_no_loca)!!.visibility = View.VISIBLE
+        ClickHelper.setOnClick(
+            fragment.findViewCached<TextView>(R.id.tv_wifi_loca)!!,
+            object : ClickHelper.ActionBlock {
+                override fun execute() {
+                    PermissionHelper.requestPermission(fragment.requireActivity()) {
+                        fragment.requestLocationPermission()
+                    }
+                }
+            },
+        )
+    }
+
+    override fun onLoadingChanged(loading: Boolean) {
+        fragment.updateLoadingState(loading)
+        // A delayed update is posted while loading; the list is shown once loading ends.
+        if (loading) {
+            fragment.postDelayedUpdate()
+        } else {
+            fragment.showWifiList()
+        }
+    }
+
+    override fun getLevel() {
+        WifiHomeFragment.showLoadingDialog(fragment)
+    }
+}

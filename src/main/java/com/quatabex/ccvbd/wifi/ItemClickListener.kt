@@ -1,0 +1,45 @@
+package com.quatabex.ccvbd.wifi
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.core.common.BuildInfo
+import com.login.core.Navigation
+import com.quatabex.wifi.info.WifiInfo
+import com.recycler.adapter.base.event.listener.ItemClickCallback
+import com.ui.view.dialog.wifi.Rule
+
+class ItemClickListener(private val fragment: WifiHomeFragment) : ItemClickCallback {
+    override fun onItemClick(
+        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        view: View,
+        position: Int,
+    ) {
+        val activity = fragment.requireActivity()
+
+        Navigation.withLogin(activity) {
+            // Every adapter item must be a WifiInfo and position must be in range, or this throws.
+            val wifi = adapter.data[position] as WifiInfo
+            fragment.setCurrentWifi(wifi)
+            WifiHomeFragment.Companion.registerReceiver2(fragment)
+
+            // A connected network gets the Rule dialog rather than the settings screen.
+            if (wifi.isConnected) {
+                // The dialog is skipped in version 1.0.0
+                if (BuildInfo.version != "1.0.0") {
+                    Rule(
+                        fragment.requireActivity(),
+                        wifi
+                    ).show()
+                }
+            } else {
+                // A disconnected network is not joined here. The user is sent to the system Wi-Fi
+                // settings.
+                val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
+                fragment.startActivity(intent)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.quatabex.ccvbd.wifi
+
+import com.zennora.guard.ScanProgressActivity
+
+class SpeedResultClickAction(private val listener: SpeedResultClickListener) : () -> Unit {
+    override fun invoke() {
+
+
+        // Same target and extras as StatusClickAction, so both clicks open the same screen.
+        listener.fragment.startActivityWithPairs(ScanProgressActivity::class.java,
+            "fun_type" to 1)
+    }
+}

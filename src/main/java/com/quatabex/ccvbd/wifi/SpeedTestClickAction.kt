@@ -1,0 +1,12 @@
+package com.quatabex.ccvbd.wifi
+
+import com.zennora.guard.WifiScanActivity
+
+class SpeedTestClickAction(private val listener: SpeedTestClickListener) : () -> Unit {
+    override fun invoke() {
+
+        // fun_type 1 is the same extra the result and status actions pass.
+        listener.fragment.startActivityWithPairs(WifiScanActivity::class.java,
+            "fun_type" to 1)
+    }
+}
