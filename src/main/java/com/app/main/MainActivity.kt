@@ -11,12 +11,14 @@ import com.app.ui.speedtest.SpeedTestFragment
 import com.quatabex.ccvbd.wifi.WifiHomeFragment
 import com.app.ui.base.BaseActivity
 import com.app.main.mine.MineFragment
+import com.zennora.guard.SpeedTestActivity
 import com.zj.wifi.zlwfys.R
 
 import kotlinx.android.synthetic.main.activity_main.*
 
 import common.extension.util.onTabSwitch
 import common.storage.util.SpUtils
+import org.jetbrains.anko.startActivity
 
 class MainActivity : BaseActivity() {
     var homeFragment: WifiHomeFragment? = null
@@ -157,6 +159,12 @@ class MainActivity : BaseActivity() {
         tv_two.setTextColor(resources.getColor(R.color.main_color))
 
         fragmentTransaction.commit()
+    }
+    /**
+     * Opens the speed test screen (home's speed button).
+     */
+    fun openNetworkSpeed() {
+        startActivity<SpeedTestActivity>()
     }
     private var lastBackPressTime: Long = 0
 

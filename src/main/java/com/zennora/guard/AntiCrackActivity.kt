@@ -11,9 +11,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.airbnb.lottie.LottieAnimationView
 import com.widget.counter.AnimatedCounterView
+import com.app.module.activity.FunctionResultActivity
 import com.app.ui.base.BaseActivity
-import common.page.helper.ActionBlock
-import common.ui.helper.ClickBinder
+import app.common.util.ActionBlock
+import core.util.common.ClickBinder
 import common.ui.helper.TitleBarStyle
 import kit.ext.props.Emitter
 import kit.ext.props.internals.IntentHelper
@@ -43,7 +44,7 @@ class AntiCrackActivity : BaseActivity() {
 
     private fun openNextPage(){
         // Sends 8 as the source code and forwards the guide flag read in initParams.
-        IntentHelper.start(this,ResultActivity::class.java,
+        IntentHelper.start(this,FunctionResultActivity::class.java,
             "from_statu" to 8,
             "ifFromGuidePage" to ifFromGuidePage
         )

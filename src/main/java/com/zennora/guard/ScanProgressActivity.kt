@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.umeng.analytics.MobclickAgent
 import com.view.widget.AnimatedCounterView
+import com.app.module.activity.FunctionResultActivity
 import com.app.ui.base.BaseActivity
 import com.zj.wifi.zlwfys.R
 import common.core.util.ClickUtil
@@ -56,16 +57,16 @@ class ScanProgressActivity : BaseActivity() {
     private fun navigateByFunType() {
         var fromStatus = 1
         // Types 1 and 2 start their result page and finish at once. Any other value goes through
-        // PageTransition to ScanResultActivity.
+        // PageTransition to FunctionResultActivity.
         when (funType) {
             1 -> { // 防蹭网检测
                 fromStatus = 6
-                startActivity<DeviceScanResultActivity>(Pair("ifFromGuidePage", fromGuidePage))
+                startActivity<SecurityCheckActivity>(Pair("ifFromGuidePage", fromGuidePage))
                 finish()
             }
             2 -> { // 防破解
                 fromStatus = 8
-                startActivity<CrackProtectionResultActivity>(Pair("ifFromGuidePage", fromGuidePage))
+                startActivity<AntiCrackActivity>(Pair("ifFromGuidePage", fromGuidePage))
                 finish()
             }
             else -> { // 3: 网络诊断
@@ -75,7 +76,7 @@ class ScanProgressActivity : BaseActivity() {
                     fromStatus = 4
                 }
                 PageTransition.proceed(this) {
-                    startActivity<ScanResultActivity>(Pair("from_statu", fromStatus), Pair("ifFromGuidePage", fromGuidePage))
+                    startActivity<FunctionResultActivity>(Pair("from_statu", fromStatus), Pair("ifFromGuidePage", fromGuidePage))
                     navigating = false
                     finish()
                 }

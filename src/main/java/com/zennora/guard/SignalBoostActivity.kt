@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import android.text.Html
 import android.view.View
 
+import com.app.module.activity.FunctionResultActivity
 import com.app.ui.base.BaseActivity
 import com.zj.wifi.zlwfys.R
 
@@ -40,7 +41,7 @@ class SignalBoostActivity : BaseActivity() {
 
     fun openNextPage(){
        AnkoInternals.internalStartActivity(this,
-            ProcessingActivity::class.java, arrayOf(
+            FunctionResultActivity::class.java, arrayOf(
                 Pair<String, Any>("from_statu", 7),
                 Pair<String, Any>("ifFromGuidePage", ifFromGuidePage)
             )

@@ -9,9 +9,10 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
+import com.app.module.activity.FunctionResultActivity
 import com.app.ui.base.BaseActivity
 import com.zennora.guard.wifi.speedtest.bean.SpeedResult
-import com.zennora.guard.wifi.speedtest.viewmodel.SpeedTestViewModel
+import com.app.ui.speedtest.viewmodel.SpeedTestViewModel
 import com.zj.wifi.zlwfys.R
 import common.core.util.ActionBlock
 import common.core.util.Rule
@@ -25,7 +26,7 @@ import common.ui.helper.ViewClicks
 import org.jetbrains.anko.startActivity
 
 /**
- * Runs a speed test from a button tap and hands the figures to SpeedResultActivity when the test
+ * Runs a speed test from a button tap and hands the figures to FunctionResultActivity when the test
  * finishes.
  */
 class SpeedTestActivity : BaseActivity() {
@@ -88,11 +89,11 @@ class SpeedTestActivity : BaseActivity() {
     fun startSpeed() {
 
         mSpeedViewModel = ViewModelProviders.of(this).get(SpeedTestViewModel::class.java)
-        mSpeedViewModel!!.startSpeedTest()
+        mSpeedViewModel!!.start()
         // Created before observing, so the non-null assertions in the observer always hold.
         speedResult = SpeedResult()
-        mSpeedViewModel!!.speedTestStepInfoMutableLiveData
-            .observe(this, Observer<SpeedStep> { speedTestStep ->
+        mSpeedViewModel!!.speedResult
+            .observe(this, Observer<SpeedStep?> { speedTestStep ->
                 if (speedTestStep != null) {
                     // the download figure is a random value between 1 and 20
                     val max = 21
@@ -101,7 +102,7 @@ class SpeedTestActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_down_speed).text = "" + s + "Mbps"
 
                     val data = speedTestStep.value
-                    when (speedTestStep.stepType) {
+                    when (speedTestStep.type) {
                         // A non-positive value is shown as zero and stored as -1.
                         3 -> if (data > 0) {
                             findViewById<TextView>(R.id.tv_nds).text = "" + data + "Mbps"
@@ -141,7 +142,7 @@ class SpeedTestActivity : BaseActivity() {
                                 handler.removeCallbacksAndMessages(null)
                                 Logger.log("测速完成")
                                 ActionBlock.runWithActivity0(this) {
-                                    startActivity<SpeedResultActivity>(
+                                    startActivity<FunctionResultActivity>(
                                         "from_statu" to 3,
 
                                         "ifFromGuidePage" to isFromGuidePage(),
@@ -169,7 +170,7 @@ class SpeedTestActivity : BaseActivity() {
     override fun onBackPressed() {
         // The ViewModel stays null until a test is started.
         if (mSpeedViewModel != null) {
-            mSpeedViewModel!!.stopSpeedTest()
+            mSpeedViewModel!!.stop()
         }
         ActionBlock.goBack(this)
     }

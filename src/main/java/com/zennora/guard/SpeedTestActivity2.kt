@@ -12,13 +12,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
+import com.app.module.activity.FunctionResultActivity
 import com.app.ui.base.BaseActivity
-import com.zennora.guard.wifi.speed.viewmodel.SpeedTestViewModel
-import com.zennora.guard.wifi.speed.bean.SpeedResult
+import com.app.ui.speedtest.viewmodel.SpeedTestViewModel
+import com.zennora.guard.wifi.speedtest.bean.SpeedResult
 import com.zj.wifi.zlwfys.R
 import common.ui.util.TitleBarHelper
 import common.ui.util.ClickUtils
-import common.ui.util.Logger
+import common.ui.helper.Logger
 import common.tools.util.ActivityUtils
 import common.tools.util.SpeedMeter
 import common.net.util.speed.test.SpeedUtils
@@ -108,10 +109,10 @@ class SpeedTestActivity2 : BaseActivity() {
     private fun startSpeed() {
 
         mSpeedViewModel = ViewModelProviders.of(this)[SpeedTestViewModel::class.java]
-        mSpeedViewModel!!.reset()
+        mSpeedViewModel!!.start()
 
         val result = SpeedResult()
-        mSpeedViewModel!!.speedTestStepInfoMutableLiveData.observe(
+        mSpeedViewModel!!.speedResult.observe(
             this,
             { steInfo ->
                 if (steInfo != null) {
@@ -119,10 +120,10 @@ class SpeedTestActivity2 : BaseActivity() {
                     when (steInfo.type) {
                         // network delay measured
                         3 -> {
-                            if (steInfo.data > 0) {
+                            if (steInfo.value > 0) {
                                 // Only a positive delay is kept; zero or a negative value is
                                 // stored as -1.
-                                result.netDelay = steInfo.data
+                                result.netDelay = steInfo.value
                             } else {
                                 result.netDelay = -1
                             }
@@ -132,11 +133,11 @@ class SpeedTestActivity2 : BaseActivity() {
                         // current speed sample
                         5 -> {
                             val sizeEntry =
-                                SpeedUtils.formartkbSize(steInfo.data.toLong())
+                                SpeedUtils.formartkbSize(steInfo.value.toLong())
                             // The running maximum is kept because the result page is given the
                             // peak speed, not the average.
-                            if (steInfo.data > result.maxSpeed) {
-                                result.maxSpeed = steInfo.data
+                            if (steInfo.value > result.maxSpeed) {
+                                result.maxSpeed = steInfo.value
                             }
                             SpeedMeter.getInstance().setSpeed(SpeedUtils.formatDouble(sizeEntry.value).toFloat())
                         }
@@ -145,7 +146,7 @@ class SpeedTestActivity2 : BaseActivity() {
                         6 -> {
                             // The "number" extra is built from maxSpeed, so averageSpeed is stored
                             // but not passed on.
-                            result.averageSpeed = steInfo.data
+                            result.averageSpeed = steInfo.value
                             val size = SpeedUtils.formartkbSize(result.maxSpeed.toLong())
                             val number = SpeedUtils.formatDouble(size.value)
                             // The 500 ms pause comes before the result page opens and this screen
@@ -156,7 +157,7 @@ class SpeedTestActivity2 : BaseActivity() {
                                 mainHandler.removeCallbacksAndMessages(null)
                                 Logger.log("测速完成")
                                 ActivityUtils.runOnUi(this) {
-                                    startActivity<SpeedTestActivity1>(
+                                    startActivity<FunctionResultActivity>(
                                         "from_statu" to 3,
                                         "ifFromGuidePage" to fromGuidePage,
                                         "number" to number

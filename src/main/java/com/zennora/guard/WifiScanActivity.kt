@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.widget.counter.AnimatedCounterView
+import com.app.module.activity.FunctionResultActivity
 import com.app.ui.base.BaseActivity
 import com.list.adapter.CheckAdapter
 import com.data.model.AbnormalItem
@@ -66,7 +67,7 @@ class WifiScanActivity : BaseActivity() {
 
                     2 -> {
                         fromStatu = 9
-                        ActivityStarter.startActivity(this@WifiScanActivity, WifiSecureActivity::class.java, arrayOf<Pair<String, Any?>>(Pair("ifFromGuidePage", fromGuidePage)))
+                        ActivityStarter.startActivity(this@WifiScanActivity, WifiProtectActivity::class.java, arrayOf<Pair<String, Any?>>(Pair("ifFromGuidePage", fromGuidePage)))
                         finish()
                     }
 
@@ -74,7 +75,7 @@ class WifiScanActivity : BaseActivity() {
                         ActionBlock.execute(this@WifiScanActivity) {
                             ActivityStarter.startActivity(
                                 this@WifiScanActivity,
-                                WifiResultActivity::class.java,
+                                FunctionResultActivity::class.java,
                                 arrayOf<Pair<String, Any?>>(Pair("from_statu", fromStatu), Pair("ifFromGuidePage", fromGuidePage))
                             )
                             finish()
@@ -115,7 +116,7 @@ class WifiScanActivity : BaseActivity() {
             // 获取动画更新过程中的值
             val animatedValue = valueAnimator.animatedValue as BigDecimal
             // 四舍五入取整
-            val newprogress = animatedValue.setScale(0, BigDecimal.ROUND_HALF_UP).intValue().toString()
+            val newprogress = animatedValue.setScale(0, BigDecimal.ROUND_HALF_UP).toInt().toString()
             // 将progressBar的进度设置为该值
             findViewById<ProgressBar>(R.id.pb_progress).progress = newprogress.toInt()
         }

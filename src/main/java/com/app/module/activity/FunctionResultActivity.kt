@@ -14,10 +14,13 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.app.ui.base.BaseActivity
 import com.event.message.OptimizeEventMessage
+import com.network.wifi.core.MessageWrap
 import com.span.util.SpanBuilder
 import com.umeng.analytics.MobclickAgent
+import com.zennora.guard.NetCheckActivity
+import com.zennora.guard.ScanProgressActivity
+import com.zennora.guard.SpeedTestActivity2
 import com.zj.wifi.zlwfys.R
-import core.event.bus.message.OptimizeStateMessage
 import core.ext.activity.afterLayout
 import core.ext.activity.goBack
 import core.ext.activity.loadPage
@@ -76,8 +79,7 @@ class FunctionResultActivity : BaseActivity() {
         goBack()
     }
 
-    override val layoutId: Int
-        get() = 2131492893
+    override fun getLayoutId(): Int = 2131492893
 
     override fun initParams(savedInstanceState: Bundle?) {
         val originTitle = findViewById<RelativeLayout>(R.id.rl_com_title)
@@ -155,7 +157,7 @@ class FunctionResultActivity : BaseActivity() {
                 // numb comes from the "number" extra. When that extra is absent, numb is null, and
                 // string concatenation renders it as "null".
                 findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml(
-                    "当前网速：<font color='#FFF385'><big>" + numb + "Mdps</big></font>"
+                    "当前网速：<font color='#FFF385'><big>" + numb + "Mbps</big></font>"
                 )
                 findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#121923"))
@@ -344,7 +346,7 @@ class FunctionResultActivity : BaseActivity() {
                 }
                 // Statuses 11..13 post this state update in addition to the OptimizeEventMessage
                 // posted for every status after the switch.
-                EventBus.getDefault().post(OptimizeStateMessage("update_optimize_state"))
+                EventBus.getDefault().post(MessageWrap("update_optimize_state"))
 
             }
 
@@ -377,7 +379,7 @@ class FunctionResultActivity : BaseActivity() {
                     SpUtil.putLong("guide_xzyh_time", System.currentTimeMillis())
                 }
 
-                EventBus.getDefault().post(OptimizeStateMessage("update_optimize_state"))
+                EventBus.getDefault().post(MessageWrap("update_optimize_state"))
             }
 
             13 -> {
@@ -387,7 +389,7 @@ class FunctionResultActivity : BaseActivity() {
                 }
                 findViewById<TextView>(R.id.tv_common_title).text = "丢包率优化完成"
                 SpanBuilder.with(findViewById<TextView>(R.id.tv_text)).apply {
-                    append("游戏流畅性提升")
+                    append("游戏流畅性")
                     // The gain shown is 20..40 percent.
                     append("提升" + Random.nextInt(20, 41) + "%")
                     setForegroundColor(Color.parseColor("#FFF385"))
@@ -401,7 +403,7 @@ class FunctionResultActivity : BaseActivity() {
                 if (Date().time - SpUtil.getLong("guide_dblyh_time") >= 30 * 60 * 1000) {
                     SpUtil.putLong("guide_dblyh_time", System.currentTimeMillis())
                 }
-                EventBus.getDefault().post(OptimizeStateMessage("update_optimize_state"))
+                EventBus.getDefault().post(MessageWrap("update_optimize_state"))
             }
 
             14 -> {
@@ -459,7 +461,7 @@ class FunctionResultActivity : BaseActivity() {
             }
 
             3 -> {
-                startActivity<NetworkSpeedActivity>()
+                startActivity<SpeedTestActivity2>()
             }
 
             4 -> {

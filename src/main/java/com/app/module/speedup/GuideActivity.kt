@@ -6,15 +6,15 @@ import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.checkitem.model.AbnormalItem
-import com.checklist.adapter.AbnormalAdapter
+import com.data.model.AbnormalItem
+import com.list.adapter.CheckAdapter
 import com.app.ui.base.BaseActivity
-import com.wifitool.app.guard.GuardActivity
+import com.app.module.activity.FunctionResultActivity
 import com.zj.wifi.zlwfys.R
 
 import common.ext.activity.post
 import common.util.ui.ClickBinder
-import common.util.ui.LayoutHelper
+import common.util.helper.LayoutHelper
 import common.util.ui.Utils
 
 import kotlinx.android.synthetic.main.activity_guide.*
@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 
 class GuideActivity : BaseActivity() {
 
-    private var adapter = AbnormalAdapter(this)
+    private var adapter = CheckAdapter(this)
     override fun getLayoutId(): Int = R.layout.activity_guide
     var countDownTimer: CountDownTimer? = null
     override fun onDestroy() {
@@ -68,7 +68,7 @@ class GuideActivity : BaseActivity() {
             override fun onFinish() {
                 // 倒计时结束时的回调
                 post {
-                    startActivity<GuardActivity>("from_statu" to 10, "ifFromGuidePage" to fromGuidePage)
+                    startActivity<FunctionResultActivity>("from_statu" to 10, "ifFromGuidePage" to fromGuidePage)
                     finish()
                 }
             }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.widget.counter.AnimatedCounterView
 import com.app.ui.base.BaseActivity
-import com.listing.adapter.CheckAdapter
-import com.entity.model.AbnormalItem
-import com.app.module.result.SpeedupResultActivity
+import com.list.adapter.CheckAdapter
+import com.data.model.AbnormalItem
+import com.app.module.activity.FunctionResultActivity
 import com.zj.wifi.zlwfys.R
 import core.core.helper.ClickHelper
 import core.core.helper.SP
@@ -64,7 +64,7 @@ class PrefetchSpeedupActivity : BaseActivity() {
             override fun onFinish() {
                 ActionRunner.runOnActivity(this@PrefetchSpeedupActivity) {
                     // Code 12 marks the prefetch flow; the upload screen sends 11.
-                    startActivity<SpeedupResultActivity>(
+                    startActivity<FunctionResultActivity>(
                         "from_statu" to 12,
                         "ifFromGuidePage" to isFromGuidePage
                     )
@@ -77,7 +77,7 @@ class PrefetchSpeedupActivity : BaseActivity() {
 
     val items: MutableList<AbnormalItem> = mutableListOf()
 
-    override fun initParams(bundle: Bundle) {
+    override fun initParams(bundle: Bundle?) {
         SpeedupHelper.setupLayout(this, findViewById<RelativeLayout>(R.id.rl_waste))
     }
 

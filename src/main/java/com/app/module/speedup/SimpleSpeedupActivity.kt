@@ -28,8 +28,7 @@ class SimpleSpeedupActivity : BaseActivity() {
      */
     private var progressAnimator: ValueAnimator? = null
 
-    override val layoutId: Int
-        get() = 2131492905
+    override fun getLayoutId(): Int = 2131492905
 
     override fun initParams(bundle: Bundle?) {
         BannerHelper.topBanner(this, findViewById<RelativeLayout>(R.id.rl_waste))
@@ -95,7 +94,7 @@ class SimpleSpeedupActivity : BaseActivity() {
         override fun evaluate(fraction: Float, startValue: Any, endValue: Any): Any {
             val start = startValue as BigDecimal
             val end = endValue as BigDecimal
-            return end.subtract(start).multiply(BigDecimal(fraction)).add(start)
+            return end.subtract(start).multiply(BigDecimal(fraction.toDouble())).add(start)
         }
     }
 }

@@ -12,7 +12,7 @@ import appcore.common.utils.SPUtils
 import appcore.common.utils.ViewClickHelper
 import appcore.ext.activity.finishSelf
 import com.app.ui.base.BaseActivity
-import com.mainapp.ui.result.ResultActivity
+import com.app.module.activity.FunctionResultActivity
 import com.widgets.counter.AnimatedCounterView
 import com.zj.wifi.zlwfys.R
 import java.math.BigDecimal
@@ -33,8 +33,7 @@ class SpeedupActivity : BaseActivity() {
      */
     var fromGuidePage = false
         private set
-    override val layoutId: Int
-        get() = 2131492909
+    override fun getLayoutId(): Int = 2131492909
 
     override fun initParams(bundle: Bundle?) {
         BannerHelper.topBanner(this, findViewById<RelativeLayout>(R.id.rl_waste))
@@ -62,7 +61,7 @@ class SpeedupActivity : BaseActivity() {
                         // intent.
                         uad6dub828uc81cuc81cub828uad6duc81c.중중중중국(
                             this@SpeedupActivity,
-                            ResultActivity::class.java,
+                            FunctionResultActivity::class.java,
                             arrayOf("from_statu" to 13, "ifFromGuidePage" to fromGuidePage)
                         )
                         finish()
@@ -102,7 +101,7 @@ class SpeedupActivity : BaseActivity() {
         override fun evaluate(fraction: Float, startValue: Any, endValue: Any): Any {
             val start = startValue as BigDecimal
             val end = endValue as BigDecimal
-            return end.subtract(start).multiply(BigDecimal(fraction)).add(start)
+            return end.subtract(start).multiply(BigDecimal(fraction.toDouble())).add(start)
         }
     }
 }

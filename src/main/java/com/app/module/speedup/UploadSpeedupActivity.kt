@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.widget.counter.AnimatedCounterView
 import com.app.ui.base.BaseActivity
-import com.listing.adapter.CheckAdapter
-import com.entity.model.AbnormalItem
-import com.app.module.result.SpeedupResultActivity
+import com.list.adapter.CheckAdapter
+import com.data.model.AbnormalItem
+import com.app.module.activity.FunctionResultActivity
 import com.zj.wifi.zlwfys.R
 import core.core.helper.ClickHelper
 import core.core.helper.SP
@@ -65,7 +65,7 @@ class UploadSpeedupActivity : BaseActivity() {
             override fun onFinish() {
                 ActionRunner.runOnActivity(this@UploadSpeedupActivity) {
                     // Code 11 marks the upload flow here; the prefetch screen sends 12.
-                    startActivity<SpeedupResultActivity>(
+                    startActivity<FunctionResultActivity>(
                         "from_statu" to 11,
                         "ifFromGuidePage" to isFromGuidePage
                     )
@@ -78,7 +78,7 @@ class UploadSpeedupActivity : BaseActivity() {
 
     val items: MutableList<AbnormalItem> = mutableListOf()
 
-    override fun initParams(bundle: Bundle) {
+    override fun initParams(bundle: Bundle?) {
         SpeedupHelper.setupLayout(this, findViewById<RelativeLayout>(R.id.rl_waste))
     }
 

@@ -13,17 +13,17 @@ import app.dialog.common.ConfirmDialog
 import app.util.common.ClickHelper
 import app.util.common.PowerLayoutHelper
 import app.util.common.SpUtils
-import com.zennora.guard.OptimizeActivity
+import com.app.module.activity.FunctionResultActivity
 import com.app.ui.base.BaseActivity
-import com.qwasd.ssdfv.AbnormalItemAdapter
-import com.ssddf.wwsac.AbnormalItem
+import com.list.adapter.CheckAdapter
+import com.data.model.AbnormalItem
 import com.zj.wifi.zlwfys.R
 import kotlin.random.Random
 import org.jetbrains.anko.startActivity
 
 class WifiPowerActivity : BaseActivity() {
 
-    val adapter = AbnormalItemAdapter(this)
+    val adapter = CheckAdapter(this)
     val itemList = mutableListOf<AbnormalItem>()
     var countDownTimer: CountDownTimer? = null
 
@@ -45,7 +45,7 @@ class WifiPowerActivity : BaseActivity() {
         confirmDialog.setListener(object : ConfirmDialog.ActionBlock {
             override fun onConfirm() {
                 ActionBlock.runAfterCheck(this@WifiPowerActivity) {
-                    startActivity<OptimizeActivity>(
+                    startActivity<FunctionResultActivity>(
                         "from_statu" to 14,
                         "ifFromGuidePage" to isFromGuidePage()
                     )
@@ -96,7 +96,7 @@ class WifiPowerActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rc_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rc_list).adapter = adapter
         findViewById<RecyclerView>(R.id.rc_list).itemAnimator = null
-        adapter.setItems(itemList)
+        adapter.setData(itemList)
 
 
 

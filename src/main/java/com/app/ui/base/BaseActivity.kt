@@ -14,7 +14,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is set before setup runs, so initView can find its views.
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         try {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } catch (e: Exception) {
@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
      *
      * @return 布局文件的id
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 初始化参数

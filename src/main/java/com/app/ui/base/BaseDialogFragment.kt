@@ -38,8 +38,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (!isNoTitle && dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)//隐藏标题栏
-            displayMetrics = this.activity!!.resources.displayMetrics
         }
+        displayMetrics = this.activity!!.resources.displayMetrics
         // A layoutId of 0 fails at once instead of inflating nothing.
         if (layoutId == 0) {
             throw RuntimeException("需要设置布局文件")

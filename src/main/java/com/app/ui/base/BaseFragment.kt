@@ -21,7 +21,7 @@ abstract class BaseFragment : Fragment() {
     var cache: HashMap<*, *>? = null
     lateinit var progressDialogFragment: LoadingDialog
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onDestroyView() {
@@ -70,7 +70,7 @@ abstract class BaseFragment : Fragment() {
      *
      * @return 布局文件的id
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun clearCache() {
         if (cache != null) {

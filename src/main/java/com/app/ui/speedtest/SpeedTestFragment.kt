@@ -20,7 +20,7 @@ import common.common.util.ClickHelper
 import common.common.util.NetworkChecker
 import common.common.util.ToastUtils
 import common.common.util.TopBarHelper
-import common.speed.util.data.NetSpeedEvent
+import com.network.wifi.core.MessageWrap
 import common.speed.util.util.data.SizeFormatter
 import common.widget.util.Rule
 
@@ -148,7 +148,7 @@ class SpeedTestFragment : BaseFragment() {
                             testing = false
                             tv_start.text = "开始测速"
                             EventBus.getDefault()
-                                .post(NetSpeedEvent("update_net_speed", tv_nds.text.toString(),tv_up_speed.text.toString(),tv_down_speed.text.toString()))
+                                .post(MessageWrap("update_net_speed", tv_nds.text.toString(),tv_up_speed.text.toString(),tv_down_speed.text.toString()))
                         }, 500L)
                     }
                 }

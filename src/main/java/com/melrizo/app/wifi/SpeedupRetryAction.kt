@@ -1,6 +1,7 @@
 package com.melrizo.app.wifi
 
 import com.app.module.speedup.SimpleSpeedupActivity
+import com.quatabex.ccvbd.wifi.WifiHomeFragment
 import common.permission.helper.PermissionHelper
 import common.ui.click.ClickHelper.ActionBlock
 import org.jetbrains.anko.internals.AnkoInternals

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.quatabex.ccvbd.wifi.WifiHomeFragment
 import com.quatabex.wifi.info.WifiInfo
 import com.zj.wifi.zlwfys.R
 import common.permission.helper.PermissionHelper
@@ -17,13 +18,13 @@ class WifiListListener(private val fragment: WifiHomeFragment) : Rule {
             return
         }
         // The data is replaced before notifyDataSetChanged so the redraw uses the new list.
-        fragment.getWifiAdapter()!!.중제국제(list)
-        fragment.getWifiAdapter()!!.notifyDataSetChanged()
-        WifiHomeFragment.updateWifiListAdapter(fragment, list)
+        fragment.wifiAdapter!!.중제국제(list)
+        fragment.wifiAdapter!!.notifyDataSetChanged()
+        fragment.updateTopWifiName(list)
     }
 
     override fun showLocationDisabledState() {
-        fragment.setLocationOpen(false)
+        fragment.isLocationOpen = false
         // A missing ll_wifi_list means the views are absent; only the location flag is then
         // updated.
         if (fragment.findViewCached<RelativeLayout>(R.id.ll_wifi_list) == null) {
@@ -45,7 +46,7 @@ class WifiListListener(private val fragment: WifiHomeFragment) : Rule {
     }
 
     override fun onLoadingChanged(loading: Boolean) {
-        fragment.updateLoadingState(loading)
+        fragment.isWifiOpen = loading
         // A delayed update is posted while loading; the list is shown once loading ends.
         if (loading) {
             fragment.postDelayedUpdate()
@@ -55,6 +56,6 @@ class WifiListListener(private val fragment: WifiHomeFragment) : Rule {
     }
 
     override fun getLevel() {
-        WifiHomeFragment.showLoadingDialog(fragment)
+        fragment.showLoadingDialog()
     }
 }

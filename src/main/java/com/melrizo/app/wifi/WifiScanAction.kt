@@ -1,5 +1,6 @@
 package com.melrizo.app.wifi
 
+import com.quatabex.ccvbd.wifi.WifiHomeFragment
 import com.zennora.guard.WifiScanActivity
 import common.permission.helper.PermissionHelper
 import common.ui.click.ClickHelper.ActionBlock

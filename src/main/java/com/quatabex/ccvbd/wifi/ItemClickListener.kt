@@ -4,7 +4,6 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.core.common.BuildInfo
 import com.login.core.Navigation
 import com.quatabex.wifi.info.WifiInfo
@@ -13,7 +12,7 @@ import com.ui.view.dialog.wifi.Rule
 
 class ItemClickListener(private val fragment: WifiHomeFragment) : ItemClickCallback {
     override fun onItemClick(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int,
     ) {
@@ -22,8 +21,8 @@ class ItemClickListener(private val fragment: WifiHomeFragment) : ItemClickCallb
         Navigation.withLogin(activity) {
             // Every adapter item must be a WifiInfo and position must be in range, or this throws.
             val wifi = adapter.data[position] as WifiInfo
-            fragment.setCurrentWifi(wifi)
-            WifiHomeFragment.Companion.registerReceiver2(fragment)
+            fragment.currentWifi = wifi
+            fragment.registerReceiver()
 
             // A connected network gets the Rule dialog rather than the settings screen.
             if (wifi.isConnected) {

@@ -2,8 +2,8 @@ package com.quatabex.ccvbd.wifi
 
 import com.core.common.ActionItem
 import com.login.core.Navigation
-import com.quatabex.ccvbd.page.FirstPageActivity
-import org.nav.start.internal.ActivityStarter
+import com.app.module.activity.NetAccelerateActivity
+import navigation.launcher.activity.helper.ActivityStarter
 
 class LaunchFirstPageAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
     override fun onAction() {
@@ -12,7 +12,7 @@ class LaunchFirstPageAction(private val fragment: WifiHomeFragment) : ActionItem
         Navigation.withLogin(activity) {
             // The activity is fetched again here. requireActivity throws if the fragment is
             // detached when this block runs.
-            ActivityStarter.startActivity(fragment.requireActivity(), FirstPageActivity::class.java, arrayOf())
+            ActivityStarter.startActivity(fragment.requireActivity(), NetAccelerateActivity::class.java, arrayOf())
         }
     }
 }

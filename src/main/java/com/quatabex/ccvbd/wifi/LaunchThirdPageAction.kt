@@ -3,7 +3,7 @@ package com.quatabex.ccvbd.wifi
 import com.core.common.ActionItem
 import com.login.core.Navigation
 import com.app.module.speedup.GuideActivity
-import org.nav.start.internal.ActivityStarter
+import navigation.launcher.activity.helper.ActivityStarter
 
 class LaunchThirdPageAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
     override fun onAction() {

@@ -1,11 +1,12 @@
 package com.quatabex.ccvbd.wifi
 
 import android.widget.TextView
-import com.zennora.guard.NetworkSpeedActivity
+import com.melrizo.app.wifi.SpeedButtonAction
+import com.zennora.guard.SpeedTestActivity2
 import com.zennora.guard.WifiScanActivity
 import com.zj.wifi.zlwfys.R
 
-class SpeedButtonClickAction(private val listener: SpeedButtonClickListener) : () -> Unit {
+class SpeedButtonClickAction(private val listener: SpeedButtonAction) : () -> Unit {
     /**
      * Only the exact label "网络测速" opens the speed screen; any other text, including empty, opens
      * the scan screen with fun_type 1.
@@ -16,8 +17,8 @@ class SpeedButtonClickAction(private val listener: SpeedButtonClickListener) : (
         
         // 检查按钮文字是否为"网络测速"
         if (tvSafe.text.toString() == "网络测速") {
-            // 跳转到NetworkSpeedActivity
-            listener.fragment.startActivityWithPairs(NetworkSpeedActivity::class.java)
+            // 跳转到SpeedTestActivity2
+            listener.fragment.startActivityWithPairs(SpeedTestActivity2::class.java)
         } else {
             // 跳转到WifiScanActivity
             listener.fragment.startActivityWithPairs(WifiScanActivity::class.java,

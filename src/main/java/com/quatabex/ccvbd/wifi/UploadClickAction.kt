@@ -1,7 +1,7 @@
 package com.quatabex.ccvbd.wifi
 
 import android.widget.TextView
-import com.quatabex.ccvbd.MainActivity
+import com.app.main.MainActivity
 import com.app.module.speedup.UploadSpeedupActivity
 import com.zj.wifi.zlwfys.R
 

@@ -27,12 +27,12 @@ import com.common.util.ToastUtil
 import com.app.ui.base.BaseActivity
 import com.quatabex.wifi.info.WifiInfo
 import com.quatabex.wifi.info.WifiStateMonitor
-import com.optimize.event.OptimizeEventMessage
+import com.event.message.OptimizeEventMessage
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.wifitool.app.ui.LoadingDialog
-import com.wifitool.app.ui.MessageEvent
+import com.network.wifi.core.MessageWrap
 import com.wifitool.app.ui.WifiCompat
 import com.wifitool.app.ui.dialog.WifiPasswordDialog
 import com.wifitool.app.ui.wifi.CurrentWifi
@@ -214,8 +214,8 @@ class WifiConnectActivity : BaseActivity(), Emitter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: MessageEvent) {
-        when (event.type) {
+    fun onEvent(event: MessageWrap) {
+        when (event.action) {
             "update_net_speed" -> {
             }
         }

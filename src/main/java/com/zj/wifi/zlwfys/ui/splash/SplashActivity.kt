@@ -11,9 +11,9 @@ import base.util.common.AppConfig
 import base.util.common.ChannelUtils
 import base.widget.dialog.privacy.agreement.view.common.PrivacyCallback
 import base.widget.dialog.privacy.agreement.view.common.PrivacyDialog
-import com.quatabex.ccvbd.MainActivity
+import com.app.main.MainActivity
 import com.app.ui.base.BaseActivity
-import com.quatabex.ccvbd.wwssd.GuideActivity
+import com.quatabex.ccvbd.wwssd.YOUTR
 import com.sssdf.cvfds.App
 import com.zj.wifi.zlwfys.R
 import kotlinx.coroutines.CoroutineScope
@@ -95,11 +95,11 @@ class SplashActivity : BaseActivity() {
 
     private fun startNextScreen() {
         var intent: Intent
-        // Defaults to true when unset, so a fresh install opens GuideActivity; this class never
+        // Defaults to true when unset, so a fresh install opens the guide (YOUTR); this class never
         // writes the key.
         if (AppConfig.getBoolean("isFirstInstallApp", true)) {
             //首次进入
-            intent = Intent(this@SplashActivity, GuideActivity::class.java)
+            intent = Intent(this@SplashActivity, YOUTR::class.java)
         } else {
             intent = Intent(this@SplashActivity, MainActivity::class.java)
         }

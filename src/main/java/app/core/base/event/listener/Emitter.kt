@@ -1,0 +1,8 @@
+package app.core.base.event.listener
+
+/**
+ * Hears how a Wi-Fi connection attempt ends ("CONNECTED", "DISCONNECTED", a failure).
+ */
+interface Emitter {
+    fun onStatusChanged(status: String)
+}

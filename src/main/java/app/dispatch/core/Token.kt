@@ -1,0 +1,3 @@
+package app.dispatch.core
+
+interface Token

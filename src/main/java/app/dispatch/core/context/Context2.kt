@@ -1,0 +1,3 @@
+package app.dispatch.core.context
+
+interface Context2<T>

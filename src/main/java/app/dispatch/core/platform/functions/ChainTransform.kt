@@ -1,0 +1,3 @@
+package app.dispatch.core.platform.functions
+
+interface ChainTransform

@@ -1,0 +1,14 @@
+package com.base.util
+
+/**
+ * Holds the connected network's name as WifiConnectActivity last showed it.
+ */
+object Token {
+    private val info = Info()
+
+    fun connectedInfo() = info
+
+    class Info {
+        var title: String? = null
+    }
+}

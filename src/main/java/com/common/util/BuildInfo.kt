@@ -1,0 +1,5 @@
+package com.common.util
+
+object BuildInfo {
+    fun version() = app.core.base.BuildInfo.versionName()
+}

@@ -1,0 +1,7 @@
+package com.core.common
+
+object ActionItem {
+    interface PageAction {
+        fun onAction()
+    }
+}

@@ -1,0 +1,6 @@
+package com.core.common
+
+object BuildInfo {
+    val version: String
+        get() = app.core.base.BuildInfo.versionName()
+}

@@ -1,0 +1,6 @@
+package com.event.message
+
+/**
+ * Posted when an optimisation has finished, so the home cards refresh.
+ */
+class OptimizeEventMessage

@@ -1,0 +1,5 @@
+package com.framework.mvvm.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()

@@ -1,0 +1,14 @@
+package common.core.util
+
+import android.app.Activity
+import android.widget.RelativeLayout
+import core.util.common.StatusBarHelper
+
+/** Title bar below the status bar, and the status-bar text colour. */
+object StatusBarUtil {
+    @JvmStatic
+    fun adjustTitleBar(activity: Activity, bar: RelativeLayout) = StatusBarHelper.setupTitleBar(activity, bar)
+
+    @JvmStatic
+    fun setLightMode(activity: Activity, darkFont: Boolean) = StatusBarHelper.setStatusBar(activity, darkFont)
+}

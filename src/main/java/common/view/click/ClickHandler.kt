@@ -1,0 +1,7 @@
+package common.view.click
+
+object ClickHandler {
+    interface OnClickListener {
+        fun onClick()
+    }
+}

@@ -1,0 +1,7 @@
+package toolkit.view.click
+
+object ClickUtils {
+    interface ClickListener {
+        fun onClick()
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for BaseRecyclerViewAdapterHelper 3.x's OnItemClickListener (not served by any registry here).
+package com.chad.library.adapter.base.listener
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+fun interface OnItemClickListener {
+    fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+}
