@@ -13,10 +13,10 @@ import kotlinx.android.synthetic.main.item_check.view.*
 /**
  * The check lists' adapter: one row per item, its name and a done or pending mark.
  */
-class CheckAdapter(private val activity: Activity) : RecyclerView.Adapter<CheckAdapter.Holder>() {
-    private var items: MutableList<AbnormalItem> = mutableListOf()
+open class CheckAdapter(private val activity: Activity) : RecyclerView.Adapter<CheckAdapter.Holder>() {
+    private var items: List<AbnormalItem> = mutableListOf()
 
-    fun setData(list: MutableList<AbnormalItem>) {
+    fun setData(list: MutableList<out AbnormalItem>) {
         items = list
         notifyDataSetChanged()
     }

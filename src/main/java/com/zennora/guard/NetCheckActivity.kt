@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.ui.base.BaseActivity
 import com.app.module.activity.FunctionResultActivity
-import com.list.adapter.CheckAdapter
-import com.data.model.AbnormalItem
+import com.recycler.adapter.CheckAdapter
+import com.entity.item.AbnormalItem
 import com.zj.wifi.zlwfys.R
 import common.action.helper.ActionBlock
 import common.util.helper.AppSettings
@@ -55,7 +55,7 @@ class NetCheckActivity : BaseActivity() {
         // Without an item animator, notifyItemChanged redraws the row without a change animation
         // on each tick.
         findViewById<RecyclerView>(R.id.rc_list).itemAnimator=null
-        adapter.setData(items)
+        adapter.setItems(items)
         ClickHelper.setOnClick(findViewById<ImageView>(R.id.im_back), object : ClickHelper.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
@@ -87,7 +87,7 @@ class NetCheckActivity : BaseActivity() {
                 if (items.size>((l/tickInterval).toInt())){
                     val index=items.size-((l/tickInterval).toInt())-1
                     if (index<items.size){
-                        items[index].isComplete=true
+                        items[index].complete=true
                         adapter.notifyItemChanged(index)
                         // Scroll to the next row so it stays visible; the last row has no next, so
                         // it scrolls to itself.

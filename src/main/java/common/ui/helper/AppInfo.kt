@@ -1,10 +1,10 @@
 package common.ui.helper
 
-import com.sssdf.cvfds.App
+import app.core.base.BuildInfo
 
 /** The app's own package information. */
 object AppInfo {
     /** The version name of the manifest. */
     @JvmStatic
-    fun appVersion(): String = App.instance.packageManager.getPackageInfo(App.instance.packageName, 0).versionName ?: ""
+    fun appVersion(): String = BuildInfo.versionName()
 }

@@ -4,21 +4,29 @@ import android.app.Activity
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AnimatedCounterViewTest {
+    @Before
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
     private fun counter(): AnimatedCounterView {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        return AnimatedCounterView(activity).also { activity.setContentView(it) }
+        return AnimatedCounterView(activity).also { activity.setContentView(it); idle(100) }
     }
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun idle(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat((ms / 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
+    }
 
     @Test
     fun countsFromStartToEndWithPostfixThenCallsEndOnce() {

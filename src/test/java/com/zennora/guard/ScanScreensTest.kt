@@ -10,6 +10,7 @@ import com.zj.wifi.zlwfys.R
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,12 +19,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ScanScreensTest {
     private val ticks = TestScheduler()
+
+    // animation frames run only as the looper's clock is advanced
+    @Before
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
     @After
     fun reset() = RxJavaPlugins.reset()
@@ -34,7 +40,11 @@ class ScanScreensTest {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    // small steps: idleFor moves the clock first and runs what fell due after, so timers fire on time
+    private fun idle(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat((ms / 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
+    }
 
     private fun assertOpened(a: Activity, cls: Class<*>, status: Int?) {
         val next = shadowOf(a).nextStartedActivity
@@ -51,10 +61,10 @@ class ScanScreensTest {
             .forEach { (type, cls) ->
                 val a = launch(ScanProgressActivity::class.java, "fun_type" to type)
                 ticks.advanceTimeBy(2, TimeUnit.SECONDS)
-                idle(0)
+                idle(20)
                 assertNull(shadowOf(a).nextStartedActivity)
                 ticks.advanceTimeBy(1, TimeUnit.SECONDS)
-                idle(0)
+                idle(20)
                 assertOpened(a, cls, if (type == 3) 4 else null)
             }
     }
@@ -67,7 +77,7 @@ class ScanScreensTest {
                 val a = launch(ScanProgressActivity::class.java, "fun_type" to 3)
                 leave(a)
                 ticks.advanceTimeBy(5, TimeUnit.SECONDS)
-                idle(0)
+                idle(20)
                 assertTrue(a.isFinishing)
                 assertNull(shadowOf(a).nextStartedActivity)
             }

@@ -63,4 +63,14 @@ class SpeedTestActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_loading).visibility)
         assertTrue(speedResult(activity).matches(Regex("\\d+\\.\\d\\d")))
     }
+
+    @Test
+    fun `a tap tests at once and stops the countdown`() {
+        val activity = Robolectric.buildActivity(SpeedTestActivity2::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_commit).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_loading).visibility)
+        speedResult(activity)
+        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(7))
+        assertFalse(idleUntil(1500) { shadowOf(activity).nextStartedActivity != null })
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.data.model.AbnormalItem
-import com.list.adapter.CheckAdapter
+import com.checklist.adapter.AbnormalAdapter
 import com.app.ui.base.BaseActivity
 import com.app.module.activity.FunctionResultActivity
 import com.zj.wifi.zlwfys.R
@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 
 class GuideActivity : BaseActivity() {
 
-    private var adapter = CheckAdapter(this)
+    private var adapter = AbnormalAdapter(this)
     override fun getLayoutId(): Int = R.layout.activity_guide
     var countDownTimer: CountDownTimer? = null
     override fun onDestroy() {

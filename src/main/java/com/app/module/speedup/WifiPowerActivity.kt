@@ -15,7 +15,7 @@ import app.util.common.PowerLayoutHelper
 import app.util.common.SpUtils
 import com.app.module.activity.FunctionResultActivity
 import com.app.ui.base.BaseActivity
-import com.list.adapter.CheckAdapter
+import com.qwasd.ssdfv.AbnormalItemAdapter
 import com.data.model.AbnormalItem
 import com.zj.wifi.zlwfys.R
 import kotlin.random.Random
@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 
 class WifiPowerActivity : BaseActivity() {
 
-    val adapter = CheckAdapter(this)
+    val adapter = AbnormalItemAdapter(this)
     val itemList = mutableListOf<AbnormalItem>()
     var countDownTimer: CountDownTimer? = null
 
@@ -96,7 +96,7 @@ class WifiPowerActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rc_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rc_list).adapter = adapter
         findViewById<RecyclerView>(R.id.rc_list).itemAnimator = null
-        adapter.setData(itemList)
+        adapter.setItems(itemList)
 
 
 

@@ -17,11 +17,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
@@ -33,13 +35,20 @@ class FunctionResultActivityTest {
         @Subscribe fun on(e: MessageWrap) { events += e.action }
     }
 
+    @Before
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+    private fun idle(ms: Long) = repeat((ms / 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
+
     private val sp = SpUtils.getInstance()
     private fun stamp(key: String, minutesAgo: Int) = sp.putLong(key, System.currentTimeMillis() - minutesAgo * 60_000L)
 
-    private fun launch(status: Int, guide: Boolean = true) = Robolectric.buildActivity(
+    private fun start(status: Int, guide: Boolean = true) = Robolectric.buildActivity(
         FunctionResultActivity::class.java,
         Intent().putExtra("from_statu", status).putExtra("ifFromGuidePage", guide).putExtra("number", "20.5")
-    ).setup().get()
+    ).setup()
+
+    private fun launch(status: Int, guide: Boolean = true) = start(status, guide).get()
 
     private val statuses = listOf(
         Triple("流量监控完成", "guide_lljc_time", null), Triple("网络加速完成", "guide_wljs_time", null),
@@ -87,21 +96,22 @@ class FunctionResultActivityTest {
         )
         pages.forEachIndexed { i, (title, cls) ->
             if (i > 0) stamp(statuses[i - 1].second, 1)
-            val a = launch(7)
-            shadowOf(Looper.getMainLooper()).idle()
+            val screen = start(7)
+            val a = screen.get()
             assertEquals(title, a.findViewById<TextView>(R.id.tv_title).text.toString())
             // the first page goes on by its countdown, the others by a tap
-            if (i == 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6100))
+            if (i == 0) idle(6100)
             else a.findViewById<View>(R.id.tv_commit).performClick()
             val next = shadowOf(a).nextStartedActivity
             assertEquals(cls.name, next.component!!.className)
             if (i == 3) assertEquals(3, next.getIntExtra("fun_type", 0))
             assertTrue(a.isFinishing)
+            screen.destroy()
         }
         // pages 1..4 are done and status 5 moves its own time: nothing is pending, the card hides
         val own = launch(5)
         assertEquals(View.GONE, own.findViewById<View>(R.id.ll_guide_info).visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        idle(7000)
         assertNull(shadowOf(own).nextStartedActivity)
         assertFalse(own.isFinishing)
         own.findViewById<View>(R.id.iv_com_back).performClick()
