@@ -129,15 +129,24 @@ class MainActivity : BaseActivity() {
         mineFragment?.let { transaction.hide(it) }
     }
     private fun showHomeTab() {
-        // This always builds a new home fragment and hides nothing. It relies on no other tab
-        // fragment having been added yet.
-        homeFragment = WifiHomeFragment()
+        // Tab fragments that the fragment manager restored (after rotation or process restore) are
+        // taken up again, so no second home fragment is added and the others are hidden.
+        val fragmentManager = supportFragmentManager
+        homeFragment = fragmentManager.fragments.filterIsInstance<WifiHomeFragment>().firstOrNull()
+        categoryFragment = fragmentManager.fragments.filterIsInstance<SpeedTestFragment>().firstOrNull()
+        mineFragment = fragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull()
         ImmersionBar.with(this).statusBarDarkFont(false).init()
         iv_one.setImageResource(R.drawable.ic_tab_home_selected)
         tv_one.setTextColor(resources.getColor(R.color.main_color))
-        val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.fl_content, homeFragment!!, "homeFragment").commit()
+        hideFragments(fragmentTransaction)
+        if (homeFragment == null) {
+            homeFragment = WifiHomeFragment()
+            fragmentTransaction.add(R.id.fl_content, homeFragment!!, "homeFragment")
+        } else {
+            fragmentTransaction.show(homeFragment!!)
+        }
+        fragmentTransaction.commit()
     }
     /**
      * Repeats the second tab's click steps so that other code can switch to that tab.

@@ -82,10 +82,11 @@ class NetCheckActivity : BaseActivity() {
             // Marks one more item as checked on every tick
             override fun onTick(l: Long) {
                 // Index counts up as the remaining time falls. With 5 items the timer runs
-                // (5+1)*500 = 3000 ms; a tick with 1999 ms left gives 1999/500 = 3, so index =
-                // 5-3-1 = 1. The extra interval means early ticks mark nothing.
-                if (items.size>((l/tickInterval).toInt())){
-                    val index=items.size-((l/tickInterval).toInt())-1
+                // (5+1)*500 = 3000 ms; a tick with 1500 ms left gives 1499/500 = 2, so index =
+                // 5-2-1 = 2, and the tick with 500 ms left marks the last item. The extra interval
+                // means early ticks mark nothing.
+                if (items.size>(((l-1)/tickInterval).toInt())){
+                    val index=items.size-(((l-1)/tickInterval).toInt())-1
                     if (index<items.size){
                         items[index].complete=true
                         adapter.notifyItemChanged(index)

@@ -54,6 +54,13 @@ class ScanProgressActivity : BaseActivity() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A destroyed screen opens no result page: the animator and the countdown end with it.
+        progressAnimator?.cancel()
+        disposable?.dispose()
+    }
+
     private fun navigateByFunType() {
         var fromStatus = 1
         // Types 1 and 2 start their result page and finish at once. Any other value goes through
@@ -75,6 +82,7 @@ class ScanProgressActivity : BaseActivity() {
                 if (funType == 3) {
                     fromStatus = 4
                 }
+                navigating = true
                 PageTransition.proceed(this) {
                     startActivity<FunctionResultActivity>(Pair("from_statu", fromStatus), Pair("ifFromGuidePage", fromGuidePage))
                     navigating = false

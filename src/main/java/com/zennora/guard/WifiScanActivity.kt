@@ -36,8 +36,10 @@ class WifiScanActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelling stops onFinish from starting the next screen after this one is destroyed.
+        // Cancelling stops onFinish from starting the next screen after this one is destroyed, and
+        // the animator from updating its views.
         countDownTimer?.cancel()
+        progressAnimator?.cancel()
     }
 
     override fun onPause() {

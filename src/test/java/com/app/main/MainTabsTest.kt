@@ -64,6 +64,17 @@ class MainTabsTest {
     }
 
     @Test
+    fun recreatedActivityTakesUpItsRestoredTabs() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().requireViewById<View>(R.id.ll_two).performClick()
+        supportIdle(controller.get())
+        val m = controller.recreate().get()
+        supportIdle(m)
+        assertEquals(2, m.tabs().size)
+        assertSame(m.homeFragment, m.shown().single())
+    }
+
+    @Test
     fun secondBackWithinTwoSecondsExits() {
         val m = launch()
         m.onBackPressed()

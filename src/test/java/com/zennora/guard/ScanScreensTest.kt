@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.app.module.activity.FunctionResultActivity
 import com.zj.wifi.zlwfys.R
@@ -81,6 +82,22 @@ class ScanScreensTest {
                 assertTrue(a.isFinishing)
                 assertNull(shadowOf(a).nextStartedActivity)
             }
+    }
+
+    @Test
+    fun scanScreensDestroyedMidwayStopAndOpenNothing() {
+        RxJavaPlugins.setComputationSchedulerHandler { ticks }
+        val scan = Robolectric.buildActivity(ScanProgressActivity::class.java, Intent().putExtra("fun_type", 3)).setup()
+        val wifi = Robolectric.buildActivity(WifiScanActivity::class.java, Intent().putExtra("fun_type", 1)).setup()
+        idle(1000)
+        val bar = wifi.get().findViewById<ProgressBar>(R.id.pb_progress)
+        val progress = bar.progress
+        scan.pause().stop().destroy()
+        wifi.pause().stop().destroy()
+        ticks.advanceTimeBy(3, TimeUnit.SECONDS)
+        idle(3500)
+        assertNull(shadowOf(scan.get()).nextStartedActivity)
+        assertEquals(progress, bar.progress)
     }
 
     @Test

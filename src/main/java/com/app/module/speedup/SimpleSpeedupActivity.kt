@@ -30,6 +30,12 @@ class SimpleSpeedupActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = 2131492905
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A closed screen opens nothing: the animator stops with it.
+        progressAnimator?.cancel()
+    }
+
     override fun initParams(bundle: Bundle?) {
         BannerHelper.topBanner(this, findViewById<RelativeLayout>(R.id.rl_waste))
     }

@@ -35,6 +35,12 @@ class SpeedupActivity : BaseActivity() {
         private set
     override fun getLayoutId(): Int = 2131492909
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A closed screen opens nothing: the animator stops with it.
+        progressAnimator?.cancel()
+    }
+
     override fun initParams(bundle: Bundle?) {
         BannerHelper.topBanner(this, findViewById<RelativeLayout>(R.id.rl_waste))
     }

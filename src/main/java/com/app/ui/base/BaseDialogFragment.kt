@@ -36,7 +36,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (!isNoTitle && dialog != null) {
+        if (isNoTitle && dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)//隐藏标题栏
         }
         displayMetrics = this.activity!!.resources.displayMetrics
@@ -154,18 +154,18 @@ abstract class BaseDialogFragment : DialogFragment() {
                 noteStateNotSavedMethod!!.invoke(fragmentsHolder)
                 return
             }
-            // Climbs to the first superclass named Activity or FragmentActivity. Any exception
-            // here or below is ignored.
-            var superCls: Class<*> = this.javaClass
+            // Climbs from the host activity's class to its first superclass named Activity or
+            // FragmentActivity. Any exception here or below is ignored.
+            var superCls: Class<*> = this.activity!!.javaClass
             do {
                 superCls = superCls.superclass
             } while (activityClassNames[0] != superCls.simpleName
                     && activityClassNames[1] != superCls.simpleName)
             val fragmentsField = findDeclaredField(superCls, "mFragments")
             if (fragmentsField != null) {
-                // mFragments is read from this instance. A null holder leaves the method unset, so
-                // the next call repeats the lookup.
-                fragmentsHolder = fragmentsField[this]
+                // mFragments is read from the host activity. A null holder leaves the method unset,
+                // so the next call repeats the lookup.
+                fragmentsHolder = fragmentsField[this.activity]
                 noteStateNotSavedMethod = if (fragmentsHolder != null) {
                     findDeclaredMethod(fragmentsHolder!!, "noteStateNotSaved")
                 } else {

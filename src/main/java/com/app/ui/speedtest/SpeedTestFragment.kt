@@ -32,14 +32,14 @@ class SpeedTestFragment : BaseFragment() {
     private var viewModel: SpeedTestViewModel? = null
     private var speedStats: SpeedStats? = null
     /**
-     * Set by startTesting and cleared only by the completion runnable, so taps on start are
-     * ignored until a finished test has settled.
+     * Set by startTesting and cleared by the completion runnable (or with the view), so taps on
+     * start are ignored until a finished test has settled.
      */
     private var testing = false
     private var speedAnimator: ValueAnimator? = null
     /**
      * Created with no looper argument, so posted work runs on the thread that built the fragment.
-     * Pending posts are cleared in onDestroy.
+     * Pending posts are cleared in onDestroyView and onDestroy.
      */
     private val handler = Handler()
     override fun getLayoutId(): Int = 2131492932
@@ -107,6 +107,8 @@ class SpeedTestFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(this).get(SpeedTestViewModel::class.java)
         viewModel!!.start()
         speedStats = SpeedStats()
+        // One observer at a time: an earlier test's observer would handle every step again.
+        viewModel!!.speedResult.removeObservers(this)
         viewModel!!.speedResult.observe(this, Observer {
             it?.let { speedInfo ->
                 val speed = (1 + Math.random() * 20).toInt()
@@ -234,6 +236,12 @@ class SpeedTestFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The pending completion and the 3 s animation write to this view's labels, so they end
+        // with it (the animation's dialog too); a recreated view starts with no test running.
+        handler.removeCallbacksAndMessages(null)
+        speedAnimator?.cancel()
+        hideProgressDialog()
+        testing = false
     }
 
     @SuppressLint("SetTextI18n")

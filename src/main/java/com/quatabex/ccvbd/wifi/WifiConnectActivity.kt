@@ -211,6 +211,8 @@ class WifiConnectActivity : BaseActivity(), Emitter {
         super.onDestroy()
         // Matches the register call in initParams.
         EventBus.getDefault().unregister(this)
+        // A tap's receiver that no transition has dropped yet goes with the screen.
+        unregisterWifiReceiver()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -361,8 +363,8 @@ class WifiConnectActivity : BaseActivity(), Emitter {
         findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
         ClickHelper.setOnClick(findViewById(R.id.tv_wifi_open2)) {
-            // Where toggling is supported but not granted, the settings screen opens and the code
-            // still goes on to attach the monitor and call setWifiEnabled(true).
+            // Where toggling is supported but not granted, the settings screen opens to switch Wi-Fi
+            // on; the monitor is attached either way, and setWifiEnabled(true) runs only when granted.
             if (!WifiCompat.isToggleSupported()) {
                 this.openWifiSettings()
             } else {
@@ -372,7 +374,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
                     }
                     this.checkWifiPermission()
                     val manager = applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
-                    manager?.setWifiEnabled(true)
+                    if (WifiCompat.isToggleGranted()) manager?.setWifiEnabled(true)
                 }
             }
         }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -75,6 +76,20 @@ class CheckListsTest {
         idle(4500)
         assertEquals(100, a.findViewById<ProgressBar>(R.id.pb_progress).progress)
         assertResult(a, 13, true)
+    }
+
+    @Test
+    fun speedupsLeftBeforeTheBarEndsOpenNothing() {
+        // animation frames run only as the looper's clock is advanced
+        ShadowChoreographer.setPaused(true)
+        listOf(SpeedupActivity::class.java, SimpleSpeedupActivity::class.java).forEach { cls ->
+            val controller = Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls)).setup()
+            idle(1000)
+            controller.get().findViewById<View>(R.id.im_back).performClick()
+            controller.pause().stop().destroy()
+            idle(4000)
+            assertNull(shadowOf(controller.get()).nextStartedActivity)
+        }
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import com.app.ui.speedtest.viewmodel.SpeedTestViewModel
 import com.network.wifi.core.MessageWrap
 import com.zj.wifi.zlwfys.R
 import common.net.speed.test.data.SizeFormatter
@@ -14,6 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
@@ -101,6 +105,36 @@ class SpeedTestFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         ids.forEach { assertTrue(root.text(it).matches(Regex("\\d+\\.\\dMB/s"))) }
+    }
+
+    @Test
+    fun `leaving the view ends the pending completion and the 3 s animation, and a new test starts`() {
+        // animation frames run only as the looper's clock is advanced, so the completion stays pending
+        ShadowChoreographer.setPaused(true)
+        StubServer.start()
+        val sink = Sink().also { EventBus.getDefault().register(it) }
+        try {
+            val root = launch()
+            val fm = (root.context as FragmentActivity).supportFragmentManager
+            val fragment = fm.fragments.filterIsInstance<SpeedTestFragment>().single()
+            fun detachAndBack() {
+                fm.beginTransaction().detach(fragment).commitNow()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+                fm.beginTransaction().attach(fragment).commitNow()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            root.findViewById<View>(R.id.tv_speed_game).performClick()
+            detachAndBack()
+            root.findViewById<View>(R.id.tv_start).performClick()
+            val steps = ViewModelProviders.of(fragment).get(SpeedTestViewModel::class.java).speedResult
+            assertTrue(idleUntil { steps.value?.type == 6 })
+            detachAndBack()
+            assertNull(sink.event)
+            root.findViewById<View>(R.id.tv_start).performClick()
+            assertTrue(idleUntil { sink.event != null })
+        } finally {
+            EventBus.getDefault().unregister(sink)
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quatabex.ccvbd.wifi
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -47,6 +48,8 @@ class WifiHomeFragmentTest {
     private fun home(vararg times: Pair<String, Long>, granted: Boolean = true) {
         times.forEach { (k, v) -> SpUtils.getInstance().putLong(k, v) }
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionHelper.wifiPermissions())
+        // granted at install, as the manifest asks for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }

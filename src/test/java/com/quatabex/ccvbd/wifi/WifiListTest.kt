@@ -1,5 +1,6 @@
 package com.quatabex.ccvbd.wifi
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
@@ -49,7 +50,9 @@ class WifiListTest {
 
     // destroying the host unregisters its subscribers from the process-wide EventBus
     @After
-    fun tearDown() = host.pause().stop().destroy().let { }
+    fun tearDown() {
+        if (!activity.isDestroyed) host.pause().stop().destroy()
+    }
 
     private fun idle(s: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
 
@@ -109,6 +112,12 @@ class WifiListTest {
         val f = home()
         assertEquals(View.VISIBLE, v(R.id.ll_wifi_no_open).visibility)
         assertEquals(View.GONE, v(R.id.ll_wifi_list).visibility)
+        // without the permission to switch Wi-Fi, only the settings open
+        shadowOf(app).denyPermissions(Manifest.permission.CHANGE_WIFI_STATE)
+        click(R.id.tv_wifi_open2)
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertFalse(wm.isWifiEnabled)
+        shadowOf(app).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE)
         click(R.id.tv_wifi_open2)
         assertTrue(wm.isWifiEnabled)
         broadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
@@ -176,6 +185,9 @@ class WifiListTest {
         assertTrue(ShadowDialog.getLatestDialog() === loading)
         click(R.id.iv_com_back)
         assertTrue(activity.isFinishing)
+        // the receiver the tap registered goes with the screen
+        host.pause().stop().destroy()
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver is WifiConnectActivity.WiFiConnectReceiver })
     }
 
     @Test
