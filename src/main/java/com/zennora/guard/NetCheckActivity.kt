@@ -112,6 +112,6 @@ class NetCheckActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492914
+        return R.layout.activity_net_check
     }
 }

@@ -38,7 +38,7 @@ class ScanProgressActivity : BaseActivity() {
         private set
     private var navigating = false
 
-    override fun getLayoutId(): Int = 2131492907
+    override fun getLayoutId(): Int = R.layout.activity_scan_progress
 
     override fun onBackPressed() {
         if (!navigating) {

@@ -45,7 +45,7 @@ class SpeedTestActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         // layout resource of this screen
-        return 2131492915
+        return R.layout.activity_speed_test
     }
 
     override fun initParams(bundle: Bundle?) {

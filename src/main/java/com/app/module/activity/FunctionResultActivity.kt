@@ -79,7 +79,7 @@ class FunctionResultActivity : BaseActivity() {
         goBack()
     }
 
-    override fun getLayoutId(): Int = 2131492893
+    override fun getLayoutId(): Int = R.layout.activity_function_result
 
     override fun initParams(savedInstanceState: Bundle?) {
         val originTitle = findViewById<RelativeLayout>(R.id.rl_com_title)
@@ -102,7 +102,7 @@ class FunctionResultActivity : BaseActivity() {
         when (fromStatus) {
             1 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = "流量监控完成"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#4E0FEC"))
                 // The headline is fixed, and only tv_text1 carries the random percentage.
                 findViewById<TextView>(R.id.tv_text).setText("优化完成")
@@ -144,11 +144,11 @@ class FunctionResultActivity : BaseActivity() {
                 if (Date().time - SpUtil.getLong("guide_wljs_time") >= 30 * 60 * 1000) {
                     SpUtil.putLong("guide_wljs_time", System.currentTimeMillis())
                 }
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 // Statuses 2 and 10..14 set a background resource, while the others parse a hex
                 // color. A later change to one branch style does not affect the other.
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all)
-                    .setBackgroundResource(2131099709)
+                    .setBackgroundResource(R.color.bg_status_2)
             }
 
             3 -> {
@@ -159,7 +159,7 @@ class FunctionResultActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml(
                     "当前网速：<font color='#FFF385'><big>" + numb + "Mbps</big></font>"
                 )
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#121923"))
                 if (Date().time - SpUtil.getLong("guide_wlcs_time") >= 30 * 60 * 1000) {
                     SpUtil.putLong("guide_wlcs_time", System.currentTimeMillis())
@@ -170,7 +170,7 @@ class FunctionResultActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_common_title).text = "网络诊断完成"
                 findViewById<TextView>(R.id.tv_text).text = "网络诊断完毕"
                 findViewById<TextView>(R.id.tv_text1).text = "当前网络综合评估：一般"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#1D92AD"))
                 if (Date().time - SpUtil.getLong("guide_wlzd_time") >= 30 * 60 * 1000) {
                     SpUtil.putLong("guide_wlzd_time", System.currentTimeMillis())
@@ -179,7 +179,7 @@ class FunctionResultActivity : BaseActivity() {
 
             5 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = "网络安全完成"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#033996"))
                 // Within 30 minutes of the stored time, fixed text is shown with no count.
                 // Otherwise a new random count is drawn and the window restarts from now. Repeat
@@ -208,7 +208,7 @@ class FunctionResultActivity : BaseActivity() {
                     MobclickAgent.onEvent(this, "sjjs_result")
                 }
                 findViewById<TextView>(R.id.tv_common_title).text = "防蹭网检测完成"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#2535CF"))
                 // This follows the same window rule as status 5. Outside the window, the random
                 // device count goes in tv_text rather than tv_text1.
@@ -234,7 +234,7 @@ class FunctionResultActivity : BaseActivity() {
                     MobclickAgent.onEvent(this, "bdcs_result")
                 }
                 findViewById<TextView>(R.id.tv_common_title).text = "信号增强完成"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#006EFF"))
                 findViewById<TextView>(R.id.tv_text).text = "信号增强已开启"
                 findViewById<TextView>(R.id.tv_text1).text = "刷视频玩游戏更畅快"
@@ -250,7 +250,7 @@ class FunctionResultActivity : BaseActivity() {
                     MobclickAgent.onEvent(this, "sjjw_result")
                 }
                 findViewById<TextView>(R.id.tv_common_title).text = "防破解完成"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#063D77"))
                 // Both branches show the same text. Only the else branch restarts the window.
                 if (Date().time - SpUtil.getLong("guide_fpj_time") < 30 * 60 * 1000) {
@@ -269,7 +269,7 @@ class FunctionResultActivity : BaseActivity() {
                     MobclickAgent.onEvent(this, "dcjc_result")
                 }
                 findViewById<TextView>(R.id.tv_common_title).text = "WiFi保镖完成"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundColor(Color.parseColor("#006BFF"))
                 findViewById<TextView>(R.id.tv_text).text = "优化成功"
                 findViewById<TextView>(R.id.tv_text1).text = "已开启WiFi保镖模式"
@@ -284,8 +284,8 @@ class FunctionResultActivity : BaseActivity() {
                     MobclickAgent.onEvent(this, "zfaq_result")
                 }
                 findViewById<TextView>(R.id.tv_common_title).text = "支付安全检测完成"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
-                findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundResource(2131099712)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
+                findViewById<LinearLayoutCompat>(R.id.ll_finish_all).setBackgroundResource(R.color.bg_status_10)
                 SpanBuilder.with(findViewById<TextView>(R.id.tv_text1)).apply {
                     append("安全级别：")
                     append("良好")
@@ -338,9 +338,9 @@ class FunctionResultActivity : BaseActivity() {
                     setForegroundColor(Color.parseColor("#FFF385"))
                     create()
                 }
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all)
-                    .setBackgroundResource(2131099714)
+                    .setBackgroundResource(R.color.bg_status_11)
                 if (Date().time - SpUtil.getLong("guide_scyh_time") >= 30 * 60 * 1000) {
                     SpUtil.putLong("guide_scyh_time", System.currentTimeMillis())
                 }
@@ -372,9 +372,9 @@ class FunctionResultActivity : BaseActivity() {
                     setForegroundColor(Color.parseColor("#FFF385"))
                     create()
                 }
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all)
-                    .setBackgroundResource(2131099702)
+                    .setBackgroundResource(R.color.bg_status_12)
                 if (Date().time - SpUtil.getLong("guide_xzyh_time") >= 30 * 60 * 1000) {
                     SpUtil.putLong("guide_xzyh_time", System.currentTimeMillis())
                 }
@@ -397,9 +397,9 @@ class FunctionResultActivity : BaseActivity() {
                 }
                 // tv_text1 repeats the title wording. The random gain appears only in tv_text.
                 findViewById<TextView>(R.id.tv_text1).text = "丢包率优化完成"
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all)
-                    .setBackgroundResource(2131099731)
+                    .setBackgroundResource(R.color.bg_status_13)
                 if (Date().time - SpUtil.getLong("guide_dblyh_time") >= 30 * 60 * 1000) {
                     SpUtil.putLong("guide_dblyh_time", System.currentTimeMillis())
                 }
@@ -420,9 +420,9 @@ class FunctionResultActivity : BaseActivity() {
                     setForegroundColor(Color.parseColor("#FFF385"))
                     create()
                 }
-                findViewById<ImageView>(R.id.iv_style).setImageResource(2131558436)
+                findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result)
                 findViewById<LinearLayoutCompat>(R.id.ll_finish_all)
-                    .setBackgroundResource(2131099717)
+                    .setBackgroundResource(R.color.bg_status_14)
                 if (Date().time - SpUtil.getLong("guide_wlhd_time") >= 30 * 60 * 1000) {
                     SpUtil.putLong("guide_wlhd_time", System.currentTimeMillis())
                 }
@@ -489,7 +489,7 @@ class FunctionResultActivity : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.tv_subhead).text = "检测到流量"
                 findViewById<AppCompatTextView>(R.id.tv_tip).text = "消耗异常"
                 findViewById<LinearLayoutCompat>(R.id.ll_guide_info).background =
-                    resources.getDrawable(2131558437, null)
+                    resources.getDrawable(R.mipmap.bg_guide_traffic, null)
 
             }
 
@@ -499,7 +499,7 @@ class FunctionResultActivity : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.tv_subhead).text = "检测到网络"
                 findViewById<AppCompatTextView>(R.id.tv_tip).text = "加载过慢"
                 findViewById<LinearLayoutCompat>(R.id.ll_guide_info).background =
-                    resources.getDrawable(2131558441, null)
+                    resources.getDrawable(R.mipmap.bg_guide_accelerate, null)
             }
 
             3 -> {
@@ -508,7 +508,7 @@ class FunctionResultActivity : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.tv_subhead).text = "请及时检测当前"
                 findViewById<AppCompatTextView>(R.id.tv_tip).text = "网络卡慢"
                 findViewById<LinearLayoutCompat>(R.id.ll_guide_info).background =
-                    resources.getDrawable(2131558439, null)
+                    resources.getDrawable(R.mipmap.bg_guide_speed, null)
             }
 
             4 -> {
@@ -517,7 +517,7 @@ class FunctionResultActivity : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.tv_subhead).text = "全面诊断你的"
                 findViewById<AppCompatTextView>(R.id.tv_tip).text = "网络故障"
                 findViewById<LinearLayoutCompat>(R.id.ll_guide_info).background =
-                    resources.getDrawable(2131558440, null)
+                    resources.getDrawable(R.mipmap.bg_guide_diagnose, null)
             }
 
             5 -> {
@@ -526,7 +526,7 @@ class FunctionResultActivity : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.tv_subhead).text = "发现网络存在"
                 findViewById<AppCompatTextView>(R.id.tv_tip).text = "安全隐患"
                 findViewById<LinearLayoutCompat>(R.id.ll_guide_info).background =
-                    resources.getDrawable(2131558438, null)
+                    resources.getDrawable(R.mipmap.bg_guide_security, null)
             }
 
             // Page 0 means no guide. The guide block and the finger animation are hidden, and

@@ -110,6 +110,6 @@ class PrefetchSpeedupActivity : BaseActivity() {
 
     var isFromGuidePage = false
     override fun getLayoutId(): Int {
-        return 2131492894
+        return R.layout.activity_prefetch_speedup
     }
 }

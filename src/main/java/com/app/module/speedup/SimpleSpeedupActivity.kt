@@ -28,7 +28,7 @@ class SimpleSpeedupActivity : BaseActivity() {
      */
     private var progressAnimator: ValueAnimator? = null
 
-    override fun getLayoutId(): Int = 2131492905
+    override fun getLayoutId(): Int = R.layout.activity_simple_speedup
 
     override fun onDestroy() {
         super.onDestroy()

@@ -33,7 +33,7 @@ class SpeedupActivity : BaseActivity() {
      */
     var fromGuidePage = false
         private set
-    override fun getLayoutId(): Int = 2131492909
+    override fun getLayoutId(): Int = R.layout.activity_speedup
 
     override fun onDestroy() {
         super.onDestroy()

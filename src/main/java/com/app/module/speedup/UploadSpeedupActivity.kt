@@ -111,6 +111,6 @@ class UploadSpeedupActivity : BaseActivity() {
 
     var isFromGuidePage = false
     override fun getLayoutId(): Int {
-        return 2131492912
+        return R.layout.activity_upload_speedup
     }
 }

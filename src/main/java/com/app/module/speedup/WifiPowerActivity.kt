@@ -57,7 +57,7 @@ class WifiPowerActivity : BaseActivity() {
         confirmDialog.show()
     }
 
-    override fun getLayoutId(): Int = 2131492906
+    override fun getLayoutId(): Int = R.layout.activity_wifi_power
 
     override fun initParams(bundle: Bundle?) {
         val rlScanContainer = findViewById<RelativeLayout>(R.id.rl_waste)

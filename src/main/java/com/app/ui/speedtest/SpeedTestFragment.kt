@@ -23,6 +23,7 @@ import common.common.util.TopBarHelper
 import com.network.wifi.core.MessageWrap
 import common.speed.util.util.data.SizeFormatter
 import common.widget.util.Rule
+import com.zj.wifi.zlwfys.R
 
 /**
  * Hosts the speed test screen: the start button runs a view model test, and the game, chat and
@@ -42,7 +43,7 @@ class SpeedTestFragment : BaseFragment() {
      * Pending posts are cleared in onDestroyView and onDestroy.
      */
     private val handler = Handler()
-    override fun getLayoutId(): Int = 2131492932
+    override fun getLayoutId(): Int = R.layout.layout_speed_test
 
     override fun initView() {
     }
@@ -194,21 +195,21 @@ class SpeedTestFragment : BaseFragment() {
                                 BigDecimal(Random.nextInt(200, 301))
                                     .multiply(BigDecimal("0.1")).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble()
                             }MB/s"
-                            tv_speed_game.setBackgroundResource(2131230945)
+                            tv_speed_game.setBackgroundResource(R.drawable.bg_speed_done)
                         }
                         2 -> {
                             tv_speed_chat.text = "${
                                 BigDecimal(Random.nextInt(100, 201))
                                     .multiply(BigDecimal("0.1")).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble()
                             }MB/s"
-                            tv_speed_chat.setBackgroundResource(2131230945)
+                            tv_speed_chat.setBackgroundResource(R.drawable.bg_speed_done)
                         }
                         3 -> {
                             tv_speed_video.text = "${
                                 BigDecimal(Random.nextInt(200, 301))
                                     .multiply(BigDecimal("0.1")).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble()
                             }MB/s"
-                            tv_speed_video.setBackgroundResource(2131230945)
+                            tv_speed_video.setBackgroundResource(R.drawable.bg_speed_done)
                         }
                     }
                 }

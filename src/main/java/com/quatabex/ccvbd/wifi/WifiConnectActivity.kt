@@ -286,7 +286,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
     }
 
     // layout resource id
-    override fun getLayoutId(): Int = 2131493078
+    override fun getLayoutId(): Int = R.layout.activity_wifi_connect
 
 
     override fun initView() {
@@ -310,7 +310,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
     fun showTipDialog() {
         if (tipDialog == null) {
             // dialog theme resource id
-            tipDialog = TipDialog(this, 2131820777)
+            tipDialog = TipDialog(this, R.style.TipDialog)
         }
         tipDialog?.let {
             if (!it.isShowing) it.show()
