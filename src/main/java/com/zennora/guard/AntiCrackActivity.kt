@@ -16,8 +16,8 @@ import com.app.ui.base.BaseActivity
 import app.common.util.ActionBlock
 import core.util.common.ClickBinder
 import common.ui.helper.TitleBarStyle
-import kit.ext.props.Emitter
-import kit.ext.props.internals.IntentHelper
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.startActivity
 import com.zj.wifi.zlwfys.R
 
 /*
@@ -44,7 +44,7 @@ class AntiCrackActivity : BaseActivity() {
 
     private fun openNextPage(){
         // Sends 8 as the source code and forwards the guide flag read in initParams.
-        IntentHelper.start(this,FunctionResultActivity::class.java,
+        startActivity<FunctionResultActivity>(
             "from_statu" to 8,
             "ifFromGuidePage" to ifFromGuidePage
         )
@@ -81,7 +81,7 @@ class AntiCrackActivity : BaseActivity() {
         ifFromGuidePage = intent.getBooleanExtra("ifFromGuidePage",false)
 
         findViewById<TextView>(R.id.tv_common_title).text = "防破解"
-        Emitter.setBackgroundColor(findViewById<RelativeLayout>(R.id.layout_fcw), Color.parseColor("#063D77"))
+        findViewById<RelativeLayout>(R.id.layout_fcw).backgroundColor = Color.parseColor("#063D77")
         findViewById<TextView>(R.id.tv_text).text = Html.fromHtml("检测到<font color='#FFF385'>4项</font>风险")
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_com_back)!!) {
             onBackPressed()

@@ -141,7 +141,7 @@ class SpeedTestActivity : BaseActivity() {
                                 // the first launch runs.
                                 handler.removeCallbacksAndMessages(null)
                                 Logger.log("测速完成")
-                                ActionBlock.runWithActivity0(this) {
+                                ActionBlock.runOnUi(this) {
                                     startActivity<FunctionResultActivity>(
                                         "from_statu" to 3,
 

@@ -16,8 +16,8 @@ import com.app.ui.base.BaseActivity
 import app.common.util.ActionBlock
 import core.util.common.ClickBinder
 import common.ui.helper.TitleBarStyle
-import kit.ext.props.Emitter
-import kit.ext.props.internals.IntentHelper
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.startActivity
 import com.zj.wifi.zlwfys.R
 
 /*
@@ -44,7 +44,7 @@ class WifiProtectActivity : BaseActivity() {
     private fun openNextPage(){
         // Sends 9 as the source code, where AntiCrackActivity sends 8, and forwards the guide
         // flag.
-        IntentHelper.start(this,FunctionResultActivity::class.java,
+        startActivity<FunctionResultActivity>(
             "from_statu" to 9,
             "ifFromGuidePage" to ifFromGuidePage
         )
@@ -81,7 +81,7 @@ class WifiProtectActivity : BaseActivity() {
         ifFromGuidePage = intent.getBooleanExtra("ifFromGuidePage",false)
 
         findViewById<TextView>(R.id.tv_common_title).text = "WiFi保镖"
-        Emitter.setBackgroundColor(findViewById<RelativeLayout>(R.id.layout_fcw), Color.parseColor("#006BFF"))
+        findViewById<RelativeLayout>(R.id.layout_fcw).backgroundColor = Color.parseColor("#006BFF")
         findViewById<TextView>(R.id.tv_text).text = Html.fromHtml("<font color='#FFF385'>存在密码泄露风险</font>")
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_com_back)!!) {
             onBackPressed()

@@ -25,7 +25,7 @@ import com.zj.wifi.zlwfys.R
 
 import java.math.BigDecimal
 
-import navigation.launcher.activity.helper.ActivityStarter
+import org.jetbrains.anko.internals.AnkoInternals
 import toolkit.action.runner.ActionBlock
 import toolkit.core.util.ClickHelper
 import toolkit.core.util.ContainerLoader
@@ -63,19 +63,19 @@ class WifiScanActivity : BaseActivity() {
                 when (funType) {
                     1 -> {
                         fromStatu = 7
-                        ActivityStarter.startActivity(this@WifiScanActivity, SignalBoostActivity::class.java, arrayOf<Pair<String, Any?>>(Pair("ifFromGuidePage", fromGuidePage)))
+                        AnkoInternals.internalStartActivity(this@WifiScanActivity, SignalBoostActivity::class.java, arrayOf<Pair<String, Any?>>(Pair("ifFromGuidePage", fromGuidePage)))
                         finish()
                     }
 
                     2 -> {
                         fromStatu = 9
-                        ActivityStarter.startActivity(this@WifiScanActivity, WifiProtectActivity::class.java, arrayOf<Pair<String, Any?>>(Pair("ifFromGuidePage", fromGuidePage)))
+                        AnkoInternals.internalStartActivity(this@WifiScanActivity, WifiProtectActivity::class.java, arrayOf<Pair<String, Any?>>(Pair("ifFromGuidePage", fromGuidePage)))
                         finish()
                     }
 
                     else -> {
                         ActionBlock.execute(this@WifiScanActivity) {
-                            ActivityStarter.startActivity(
+                            AnkoInternals.internalStartActivity(
                                 this@WifiScanActivity,
                                 FunctionResultActivity::class.java,
                                 arrayOf<Pair<String, Any?>>(Pair("from_statu", fromStatu), Pair("ifFromGuidePage", fromGuidePage))

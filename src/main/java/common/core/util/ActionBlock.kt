@@ -8,7 +8,7 @@ object ActionBlock {
     fun randomInt(min: Int, max: Int) = app.common.util.ActionBlock.randomInt(min, max)
 
     @JvmStatic
-    fun runWithActivity0(activity: Activity, block: () -> Unit) = activity.runOnUiThread { block() }
+    fun runOnUi(activity: Activity, block: () -> Unit) = activity.runOnUiThread { block() }
 
     @JvmStatic
     fun goBack(activity: Activity) = activity.finish()

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.core.common.BuildInfo
 import com.login.core.Navigation
 import com.quatabex.wifi.info.WifiInfo
-import com.recycler.adapter.base.event.listener.ItemClickCallback
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ui.view.dialog.wifi.Rule
 
-class ItemClickListener(private val fragment: WifiHomeFragment) : ItemClickCallback {
+class ItemClickListener(private val fragment: WifiHomeFragment) : OnItemClickListener {
     override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,

@@ -3,7 +3,7 @@ package com.quatabex.ccvbd.wifi
 import com.core.common.ActionItem
 import com.login.core.Navigation
 import com.app.module.activity.NetAccelerateActivity
-import navigation.launcher.activity.helper.ActivityStarter
+import org.jetbrains.anko.internals.AnkoInternals
 
 class LaunchFirstPageAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
     override fun onAction() {
@@ -12,7 +12,7 @@ class LaunchFirstPageAction(private val fragment: WifiHomeFragment) : ActionItem
         Navigation.withLogin(activity) {
             // The activity is fetched again here. requireActivity throws if the fragment is
             // detached when this block runs.
-            ActivityStarter.startActivity(fragment.requireActivity(), NetAccelerateActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(fragment.requireActivity(), NetAccelerateActivity::class.java, arrayOf())
         }
     }
 }

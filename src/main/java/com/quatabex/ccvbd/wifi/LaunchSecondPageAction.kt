@@ -3,7 +3,7 @@ package com.quatabex.ccvbd.wifi
 import com.core.common.ActionItem
 import com.login.core.Navigation
 import com.app.module.activity.TrafficActivity
-import navigation.launcher.activity.helper.ActivityStarter
+import org.jetbrains.anko.internals.AnkoInternals
 
 class LaunchSecondPageAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
     override fun onAction() {
@@ -12,7 +12,7 @@ class LaunchSecondPageAction(private val fragment: WifiHomeFragment) : ActionIte
         Navigation.withLogin(activity) {
             // Starts TrafficActivity with no extras. requireActivity throws if the fragment is
             // detached by then.
-            ActivityStarter.startActivity(fragment.requireActivity(), TrafficActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(fragment.requireActivity(), TrafficActivity::class.java, arrayOf())
         }
     }
 }

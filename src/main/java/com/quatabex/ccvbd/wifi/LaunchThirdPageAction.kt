@@ -3,7 +3,7 @@ package com.quatabex.ccvbd.wifi
 import com.core.common.ActionItem
 import com.login.core.Navigation
 import com.app.module.speedup.GuideActivity
-import navigation.launcher.activity.helper.ActivityStarter
+import org.jetbrains.anko.internals.AnkoInternals
 
 class LaunchThirdPageAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
     override fun onAction() {
@@ -12,7 +12,7 @@ class LaunchThirdPageAction(private val fragment: WifiHomeFragment) : ActionItem
         Navigation.withLogin(activity) {
             // Opens GuideActivity with no extras. requireActivity throws if the fragment has
             // detached by then.
-            ActivityStarter.startActivity(fragment.requireActivity(), GuideActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(fragment.requireActivity(), GuideActivity::class.java, arrayOf())
         }
     }
 }
