@@ -9,9 +9,9 @@ import com.quatabex.wifi.info.WifiInfo
 import com.zj.wifi.zlwfys.R
 import common.permission.helper.PermissionHelper
 import common.ui.click.ClickHelper
-import common.wifi.scan.listener.callback.Rule
+import com.wifitool.app.ui.wifi.WifiScanCallback
 
-class WifiListListener(private val fragment: WifiHomeFragment) : Rule {
+class WifiListListener(private val fragment: WifiHomeFragment) : WifiScanCallback {
     override fun onWifiListLoaded(list: List<WifiInfo>?) {
         // A null or empty list returns early, so the adapter keeps its previous items.
         if (list == null || list.size == 0) {
@@ -23,7 +23,7 @@ class WifiListListener(private val fragment: WifiHomeFragment) : Rule {
         fragment.updateTopWifiName(list)
     }
 
-    override fun showLocationDisabledState() {
+    override fun onLocationDisabled() {
         fragment.isLocationOpen = false
         // A missing ll_wifi_list means the views are absent; only the location flag is then
         // updated.
@@ -45,17 +45,17 @@ class WifiListListener(private val fragment: WifiHomeFragment) : Rule {
         )
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
-        fragment.isWifiOpen = loading
-        // A delayed update is posted while loading; the list is shown once loading ends.
-        if (loading) {
+    override fun onWifiSwitchChanged(enabled: Boolean) {
+        fragment.isWifiOpen = enabled
+        // With Wi-Fi on a delayed update is posted; with it off the Wi-Fi-off view is shown.
+        if (enabled) {
             fragment.postDelayedUpdate()
         } else {
-            fragment.showWifiList()
+            fragment.showWifiClosedView()
         }
     }
 
-    override fun getLevel() {
-        fragment.showLoadingDialog()
+    override fun onRequestLocation() {
+        fragment.showTipDialog()
     }
 }

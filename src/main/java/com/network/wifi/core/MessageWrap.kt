@@ -5,17 +5,17 @@ package com.network.wifi.core
  * ("--" where nothing was measured).
  */
 class MessageWrap(val action: String) {
-    var value: String? = null
+    var uploadValue: String? = null
     var downloadValue: String? = null
     var delayValue: String? = null
 
     constructor(action: String, delay: String?, upload: String?, download: String?) : this(action) {
         delayValue = delay
-        value = upload
+        uploadValue = upload
         downloadValue = download
     }
 
-    fun getValueText(): CharSequence = value ?: "--"
+    fun getUploadText(): CharSequence = uploadValue ?: "--"
 
     fun getDownloadText(): CharSequence = downloadValue ?: "--"
 

@@ -8,7 +8,7 @@ import com.core.common.BuildInfo
 import com.login.core.Navigation
 import com.quatabex.wifi.info.WifiInfo
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.ui.view.dialog.wifi.Rule
+import com.wifitool.app.ui.dialog.WifiPasswordDialog
 
 class ItemClickListener(private val fragment: WifiHomeFragment) : OnItemClickListener {
     override fun onItemClick(
@@ -24,11 +24,11 @@ class ItemClickListener(private val fragment: WifiHomeFragment) : OnItemClickLis
             fragment.currentWifi = wifi
             fragment.registerReceiver()
 
-            // A connected network gets the Rule dialog rather than the settings screen.
+            // A connected network gets the share dialog rather than the settings screen.
             if (wifi.isConnected) {
                 // The dialog is skipped in version 1.0.0
                 if (BuildInfo.version != "1.0.0") {
-                    Rule(
+                    WifiPasswordDialog(
                         fragment.requireActivity(),
                         wifi
                     ).show()

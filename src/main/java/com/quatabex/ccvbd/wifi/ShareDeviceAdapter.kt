@@ -6,14 +6,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quatabex.ccvbd.R
 import com.quatabex.wifi.info.WifiInfo
-import app.core.base.event.listener.Emitter
-import app.util.action.ActionBlock
+import app.core.base.event.listener.ConnectStatusListener
+import app.util.action.PermissionGate
 import app.core.base.BuildInfo
 
 /**
  * Lists WiFi networks; a row tap connects through WifiConnector and reports to connectListener.
  */
-class ShareDeviceAdapter(private val activity: Activity, private val connectListener: Emitter) :
+class ShareDeviceAdapter(private val activity: Activity, private val connectListener: ConnectStatusListener) :
         BaseQuickAdapter<WifiInfo, BaseViewHolder>(R.layout.item_dev, null) {
 
     init {
@@ -27,7 +27,7 @@ class ShareDeviceAdapter(private val activity: Activity, private val connectList
         // The listener is set again on every bind so a recycled row connects to the item it now
         // shows.
         holder.itemView.setOnClickListener {
-            ActionBlock.execute(activity) {
+            PermissionGate.execute(activity) {
                 WifiConnector.connect(activity, item, connectListener)
             }
 

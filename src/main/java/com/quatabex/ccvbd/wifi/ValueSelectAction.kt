@@ -2,7 +2,7 @@ package com.quatabex.ccvbd.wifi
 
 class ValueSelectAction(private val listener: ValueSelectListener) : (Int) -> Unit {
     /**
-     * The selected value reaches setTopResidueHelper unchanged, with no range check here.
+     * The selected value reaches openPendingFunction unchanged, with no range check here.
      */
     override fun invoke(selectedValue: Int) {
         onValueSelected(selectedValue)
@@ -10,6 +10,6 @@ class ValueSelectAction(private val listener: ValueSelectListener) : (Int) -> Un
 
     fun onValueSelected(selectedValue: Int) {
         // 回调选择的数值
-        listener.fragment.setTopResidueHelper(selectedValue)
+        listener.fragment.openPendingFunction(selectedValue)
     }
 }

@@ -17,8 +17,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.base.util.ActionBlock
-import com.base.util.Token
+import com.base.util.PermissionGate
+import com.base.util.ConnectedWifi
 import com.common.util.BuildInfo
 import com.common.util.ClickHelper
 import com.common.util.Prefs
@@ -36,11 +36,11 @@ import com.network.wifi.core.MessageWrap
 import com.wifitool.app.ui.WifiCompat
 import com.wifitool.app.ui.dialog.WifiPasswordDialog
 import com.wifitool.app.ui.wifi.CurrentWifi
-import com.wifitool.app.ui.wifi.Emitter
+import app.core.base.event.listener.ConnectStatusListener
 import com.wifitool.app.ui.wifi.NetworkHelper
-import com.wifitool.app.ui.wifi.Rule
+import com.wifitool.app.ui.wifi.WifiScanCallback
 import com.wifitool.app.ui.wifi.TipDialog
-import com.wifitool.app.ui.wifi.WifiConnector
+import com.network.wifi.core.connect.WifiPasswordStore
 import com.wifitool.app.ui.wifi.WifiHelper
 import com.wifitool.app.ui.wifi.WifiStateListener
 import com.wifitool.app.ui.wifi.WifiStateReader
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WifiConnectActivity : BaseActivity(), Emitter {
+class WifiConnectActivity : BaseActivity(), ConnectStatusListener {
     private var wifiReceiver: BroadcastReceiver? = null
     private var wifiAdapter: ShareDeviceAdapter? = null
     private var loadingDialog: LoadingDialog? = null
@@ -67,7 +67,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
         unregisterWifiReceiver()
     }
 
-    private val wifiCallback = object : Rule {
+    private val wifiCallback = object : WifiScanCallback {
 
         override fun onWifiListLoaded(data: List<WifiInfo>?) {
             // A null or empty list leaves the adapter, title and loading dialog untouched; the
@@ -94,7 +94,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
             this@WifiConnectActivity.findViewById<RecyclerView>(R.id.rv_wifi_list).visibility = View.GONE
             this@WifiConnectActivity.findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.VISIBLE
             ClickHelper.setOnClick(this@WifiConnectActivity.findViewById(R.id.tv_wifi_loca)) {
-                ActionBlock.checkPermission(this@WifiConnectActivity) { this@WifiConnectActivity.checkLocationPermission() }
+                PermissionGate.checkPermission(this@WifiConnectActivity) { this@WifiConnectActivity.checkLocationPermission() }
             }
         }
 
@@ -180,10 +180,9 @@ class WifiConnectActivity : BaseActivity(), Emitter {
                 // wrong password.
                 if (intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1) == WifiManager.ERROR_AUTHENTICATING) {
                     dismissLoadingDialog()
-                    val wifiConnector = WifiConnector.getInstance()
-                    // Passes the tapped item's ssid and password to the connector with the flag
+                    // Passes the tapped item's ssid and password to the password store with the flag
                     // set to true.
-                    wifiConnector.saveAuth(getConnectedItem()?.ssid, getConnectedItem()?.password,
+                    WifiPasswordStore.getInstance().save(getConnectedItem()?.ssid, getConnectedItem()?.password,
                         true)
                     ToastUtil.show("密码错误")
                 }
@@ -241,7 +240,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
         }
         // Every tap replaces connectedItem and registers the receiver before branching.
         wifiAdapter!!.setOnItemClickListener { adapter, view, position ->
-            ActionBlock.checkPermission(this) {
+            PermissionGate.checkPermission(this) {
                 val item = adapter.data[position] as WifiInfo
                 connectedItem = item
                 // 注册 wifi 广播连接状态
@@ -296,7 +295,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
      * Request code 3; on grant, the flag is restored and the Wi-Fi callback is registered again.
      */
     fun checkLocationPermission() {
-        ActionBlock.requestPermissions(this, ActionBlock.locationPermissions(), 3) {
+        PermissionGate.requestPermissions(this, PermissionGate.locationPermissions(), 3) {
             this.setLocationEnabled(true)
             this.registerWifiCallback()
         }
@@ -353,7 +352,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
             findViewById<RecyclerView>(R.id.rv_wifi_list).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.VISIBLE
             ClickHelper.setOnClick(findViewById(R.id.tv_wifi_loca)) {
-                ActionBlock.checkPermission(this) { this.checkLocationPermission() }
+                PermissionGate.checkPermission(this) { this.checkLocationPermission() }
             }
         }
     }
@@ -368,11 +367,11 @@ class WifiConnectActivity : BaseActivity(), Emitter {
             if (!WifiCompat.isToggleSupported()) {
                 this.openWifiSettings()
             } else {
-                ActionBlock.checkPermission(this) {
+                PermissionGate.checkPermission(this) {
                     if (!WifiCompat.isToggleGranted()) {
                         this.openWifiSettings()
                     }
-                    this.checkWifiPermission()
+                    this.rescanWhenWifiEnabled()
                     val manager = applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
                     if (WifiCompat.isToggleGranted()) manager?.setWifiEnabled(true)
                 }
@@ -395,19 +394,19 @@ class WifiConnectActivity : BaseActivity(), Emitter {
         } else {
             "未知"
         }
-        Token.connectedInfo().title = title
+        ConnectedWifi.connectedInfo().title = title
     }
 
     /**
      * The flag only picks the label: true shows "分享中", false "加载中". The dialog is created once and
      * reused.
      */
-    fun showLoadingDialog(cancelable: Boolean) {
+    fun showLoadingDialog(sharing: Boolean) {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(this)
             loadingDialog?.show()
         } else loadingDialog?.show()
-        if (cancelable){
+        if (sharing){
             loadingDialog?.findViewById<TextView>(R.id.tv_dialog)?.text = "分享中"
         }else{
             loadingDialog?.findViewById<TextView>(R.id.tv_dialog)?.text = "加载中"
@@ -470,7 +469,7 @@ class WifiConnectActivity : BaseActivity(), Emitter {
         }, 2_000)
     }
 
-    fun checkWifiPermission() {
+    fun rescanWhenWifiEnabled() {
         // Each call creates a new monitor; every change it reports registers the Wi-Fi callback
         // again.
         WifiStateMonitor(this, object : WifiStateListener {

@@ -3,7 +3,7 @@ package com.quatabex.ccvbd.wifi
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.net.wifi.WifiConfiguration
-import app.core.base.event.listener.Emitter
+import app.core.base.event.listener.ConnectStatusListener
 import com.network.wifi.core.connect.WifiPasswordStore
 import com.quatabex.wifi.info.WifiCapability
 import com.quatabex.wifi.info.WifiInfo
@@ -19,7 +19,7 @@ object WifiConnector {
      * secured network has no password known).
      */
     @SuppressLint("MissingPermission")
-    fun connect(activity: Activity, wifi: WifiInfo, l: Emitter) {
+    fun connect(activity: Activity, wifi: WifiInfo, l: ConnectStatusListener) {
         val manager = WifiHelper.wifiManager()
         val capabilities = wifi.capabilities.orEmpty()
         val capability = when {

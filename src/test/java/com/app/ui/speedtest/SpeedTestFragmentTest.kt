@@ -83,7 +83,7 @@ class SpeedTestFragmentTest {
             assertEquals("update_net_speed", e.action)
             assertTrue(e.delayValue!!, e.delayValue!!.matches(Regex("\\d+ms")))
             assertEquals(root.text(R.id.tv_nds), e.delayValue)
-            assertEquals(root.text(R.id.tv_speed) + "Mbps", e.value)
+            assertEquals(root.text(R.id.tv_speed) + "Mbps", e.uploadValue)
             assertEquals(root.text(R.id.tv_down_speed), e.downloadValue)
             assertEquals("开始测速", root.text(R.id.tv_start))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))

@@ -16,12 +16,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.main.MainActivity
-import com.base.util.Token
-import com.network.wifi.core.connect.Emitter
+import com.base.util.ConnectedWifi
+import com.wifitool.app.ui.wifi.TipDialog
 import com.network.wifi.core.connect.WifiPasswordStore
 import com.tools.helper.PermissionHelper
 import com.tools.helper.WifiNameHolder
-import com.ui.view.dialog.wifi.Rule
+import com.wifitool.app.ui.dialog.WifiPasswordDialog
 import com.zj.wifi.zlwfys.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -130,7 +130,7 @@ class WifiListTest {
     fun homeWithoutLocationShowsTipAndScansOnGrant() {
         wifi(granted = false)
         val f = home()
-        assertTrue(ShadowDialog.getLatestDialog() is Emitter && ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog() is TipDialog && ShadowDialog.getLatestDialog().isShowing)
         assertEquals(View.VISIBLE, v(R.id.ll_wifi_no_loca).visibility)
         assertEquals(View.GONE, v(R.id.ll_wifi_list).visibility)
         shadowOf(app).grantPermissions(*PermissionHelper.wifiPermissions())
@@ -147,7 +147,7 @@ class WifiListTest {
         val f = home()
         idle(2)
         row(0).performClick()
-        val share = ShadowDialog.getLatestDialog() as Rule
+        val share = ShadowDialog.getLatestDialog() as WifiPasswordDialog
         assertEquals("Home", share.findViewById<TextView>(R.id.tv_share_name).text.toString())
         row(1).performClick()
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).nextStartedActivity.action)
@@ -179,7 +179,7 @@ class WifiListTest {
         val loading = ShadowDialog.getLatestDialog()
         assertEquals("加载中", loading.findViewById<TextView>(R.id.tv_dialog).text.toString())
         assertFalse(loading.isShowing)
-        assertEquals("Home", Token.connectedInfo().title)
+        assertEquals("Home", ConnectedWifi.connectedInfo().title)
         assertEquals(listOf("已连接", "立即连接"), listOf(label(0), label(1)))
         row(0).performClick()
         assertTrue(ShadowDialog.getLatestDialog() === loading)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Parcel
-import app.core.base.event.listener.Emitter
+import app.core.base.event.listener.ConnectStatusListener
 import com.network.wifi.core.connect.WifiPasswordStore
 import com.quatabex.ccvbd.wifi.WifiConnector
 import com.wifitool.app.ui.wifi.WifiStateListener
@@ -62,7 +62,7 @@ class WifiInfoTest {
     fun connectorJoinsWithSavedPasswordOrFails() {
         val wm = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val statuses = mutableListOf<String>()
-        val listener = object : Emitter {
+        val listener = object : ConnectStatusListener {
             override fun onStatusChanged(status: String) {
                 statuses += status
             }

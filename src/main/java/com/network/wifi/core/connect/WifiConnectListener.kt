@@ -1,12 +1,12 @@
 package com.network.wifi.core.connect
 
-import app.core.base.event.listener.Emitter
+import app.core.base.event.listener.ConnectStatusListener
 
 /**
- * The home list's connection-status listener; a status reported to it as an Emitter goes to
+ * The home list's connection-status listener; a status reported to it as a ConnectStatusListener goes to
  * onConnectStatus.
  */
-interface WifiConnectListener : Emitter {
+interface WifiConnectListener : ConnectStatusListener {
     fun onConnectStatus(status: String)
 
     override fun onStatusChanged(status: String) = onConnectStatus(status)

@@ -20,7 +20,7 @@ object WifiHelper {
      * Reports Wi-Fi on or off; with Wi-Fi on, either the networks found, or that location is
      * unavailable (plus a location request when the permission is missing).
      */
-    fun register(activity: Context, cb: Rule) {
+    fun register(activity: Context, cb: WifiScanCallback) {
         val enabled = wifiManager().isWifiEnabled
         cb.onWifiSwitchChanged(enabled)
         if (!enabled) return

@@ -6,7 +6,7 @@ import com.tools.helper.PermissionHelper
 /**
  * Runs the action once location permission is granted.
  */
-object ActionBlock {
+object PermissionGate {
     @JvmStatic
     fun runWithPermission(activity: FragmentActivity, block: () -> Unit) =
         PermissionHelper.requestPermissions(activity, PermissionHelper.wifiPermissions(), 1, block)

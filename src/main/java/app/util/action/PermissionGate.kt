@@ -6,6 +6,6 @@ import com.tools.helper.PermissionHelper
 /**
  * The location-permission gate before joining a network.
  */
-object ActionBlock {
+object PermissionGate {
     fun execute(activity: Activity, block: () -> Unit) = PermissionHelper.requestPermissions(activity, PermissionHelper.wifiPermissions(), 1, block)
 }

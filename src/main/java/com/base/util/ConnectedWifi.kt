@@ -3,7 +3,7 @@ package com.base.util
 /**
  * Holds the connected network's name as WifiConnectActivity last showed it.
  */
-object Token {
+object ConnectedWifi {
     private val info = Info()
 
     fun connectedInfo() = info

@@ -5,7 +5,7 @@ import com.quatabex.wifi.info.WifiInfo
 /**
  * What the Wi-Fi scanner (WifiHelper) reports to a screen.
  */
-interface Rule {
+interface WifiScanCallback {
     fun onWifiListLoaded(data: List<WifiInfo>?)
 
     fun onWifiSwitchChanged(enabled: Boolean)

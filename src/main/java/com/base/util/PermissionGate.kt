@@ -6,7 +6,7 @@ import com.tools.helper.PermissionHelper
 /**
  * WifiConnectActivity's location-permission gate.
  */
-object ActionBlock {
+object PermissionGate {
     fun checkPermission(activity: Activity, block: () -> Unit) = PermissionHelper.requestPermissions(activity, PermissionHelper.wifiPermissions(), 1, block)
 
     fun requestPermissions(activity: Activity, perms: Array<String>, requestCode: Int, onGranted: () -> Unit) =
