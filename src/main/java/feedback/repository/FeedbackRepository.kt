@@ -9,9 +9,6 @@ import feedback.repository.remote.FeedbackRemoteDataSource
  */
 class FeedbackRepository(private val feedbackRemoteDataSource: FeedbackRemoteDataSource) {
     suspend fun feedback(bean: FeedbackBean): DataResult<String> {
-        val result = feedbackRemoteDataSource.feedback(bean)
-        if (result is DataResult.Success) {
-        }
-        return result
+        return feedbackRemoteDataSource.feedback(bean)
     }
 }

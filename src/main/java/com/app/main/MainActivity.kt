@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 class MainActivity : BaseActivity() {
     var homeFragment: WifiHomeFragment? = null
     var mineFragment: MineFragment? = null
-    var categoryFragment: SpeedTestFragment? = null
+    var speedTestFragment: SpeedTestFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +63,7 @@ class MainActivity : BaseActivity() {
             fragmentTransaction.commit()
 
         }
-        ll_two.setOnClickListener{//分类
+        ll_two.setOnClickListener{//测速
 
             onTabSwitch()
             resetTabStyles()
@@ -71,11 +71,11 @@ class MainActivity : BaseActivity() {
             val fragmentManager = supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
             hideFragments(fragmentTransaction)
-            if (categoryFragment == null) {
-                categoryFragment = SpeedTestFragment()
-                fragmentTransaction.add(R.id.fl_content, categoryFragment!!)
+            if (speedTestFragment == null) {
+                speedTestFragment = SpeedTestFragment()
+                fragmentTransaction.add(R.id.fl_content, speedTestFragment!!)
             } else {
-                fragmentTransaction.show(categoryFragment!!)
+                fragmentTransaction.show(speedTestFragment!!)
             }
             iv_two.setImageResource(R.drawable.ic_tab_setting_selected)
             tv_two.setTextColor(resources.getColor(R.color.main_color))
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity() {
      */
     private fun hideFragments(transaction: FragmentTransaction) {
         homeFragment?.let { transaction.hide(it) }
-        categoryFragment?.let { transaction.hide(it) }
+        speedTestFragment?.let { transaction.hide(it) }
         mineFragment?.let { transaction.hide(it) }
     }
     private fun showHomeTab() {
@@ -133,7 +133,7 @@ class MainActivity : BaseActivity() {
         // taken up again, so no second home fragment is added and the others are hidden.
         val fragmentManager = supportFragmentManager
         homeFragment = fragmentManager.fragments.filterIsInstance<WifiHomeFragment>().firstOrNull()
-        categoryFragment = fragmentManager.fragments.filterIsInstance<SpeedTestFragment>().firstOrNull()
+        speedTestFragment = fragmentManager.fragments.filterIsInstance<SpeedTestFragment>().firstOrNull()
         mineFragment = fragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull()
         ImmersionBar.with(this).statusBarDarkFont(false).init()
         iv_one.setImageResource(R.drawable.ic_tab_home_selected)
@@ -151,18 +151,18 @@ class MainActivity : BaseActivity() {
     /**
      * Repeats the second tab's click steps so that other code can switch to that tab.
      */
-    fun showCategoryTab() {
+    fun showSpeedTestTab() {
         onTabSwitch()
         resetTabStyles()
         ImmersionBar.with(this).statusBarDarkFont(false).init()
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         hideFragments(fragmentTransaction)
-        if (categoryFragment == null) {
-            categoryFragment = SpeedTestFragment()
-            fragmentTransaction.add(R.id.fl_content, categoryFragment!!)
+        if (speedTestFragment == null) {
+            speedTestFragment = SpeedTestFragment()
+            fragmentTransaction.add(R.id.fl_content, speedTestFragment!!)
         } else {
-            fragmentTransaction.show(categoryFragment!!)
+            fragmentTransaction.show(speedTestFragment!!)
         }
         iv_two.setImageResource(R.drawable.ic_tab_setting_selected)
         tv_two.setTextColor(resources.getColor(R.color.main_color))
@@ -181,8 +181,7 @@ class MainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the fragment tagged "homeFragment" receives forwarded results. The speed test and
         // mine tabs are added without a tag, so this lookup never finds them.
-        val homeFragment = supportFragmentManager.findFragmentByTag("homeFragment");
-        homeFragment?.onActivityResult(requestCode, resultCode, data);
+        supportFragmentManager.findFragmentByTag("homeFragment")?.onActivityResult(requestCode, resultCode, data);
     }
 
     override fun onBackPressed() {

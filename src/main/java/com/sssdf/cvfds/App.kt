@@ -18,7 +18,7 @@ class App : Application() {
     }
 
     companion object {
-        lateinit var instance: Application
+        lateinit var instance: App
             private set
     }
 }

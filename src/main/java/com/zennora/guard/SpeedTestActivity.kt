@@ -15,7 +15,7 @@ import com.zennora.guard.wifi.speedtest.bean.SpeedResult
 import com.app.ui.speedtest.viewmodel.SpeedTestViewModel
 import com.zj.wifi.zlwfys.R
 import common.core.util.ActionBlock
-import common.core.util.Rule
+import common.tools.util.SpeedMeter
 import common.net.speed.test.data.SizeFormatter
 import common.net.speed.test.data.SpeedStep
 import common.ui.helper.AppInfo
@@ -63,7 +63,7 @@ class SpeedTestActivity : BaseActivity() {
         fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
 
 
-        findViewById<TextView>(R.id.tv_module).text = AppInfo.appVersion().toString()
+        findViewById<TextView>(R.id.tv_module).text = AppInfo.appVersion()
 
 
         ViewClicks.bindClick(findViewById<ImageView>(R.id.im_back), object : ViewClicks.ClickAction {
@@ -119,15 +119,15 @@ class SpeedTestActivity : BaseActivity() {
                             findViewById<TextView>(R.id.tv_nds).text =
                                 ActionBlock.randomInt(10, 30).toString() + "Mbps"
                             findViewById<TextView>(R.id.tv_up_speed).text =
-                                SizeFormatter.formatDouble(sizeEntry.value).toString() + "Mbps"
+                                SizeFormatter.formatDouble(sizeEntry.value) + "Mbps"
 
                             // The stored maximum only ever rises.
                             if (data > speedResult!!.getMaxSpeed()) {
                                 speedResult!!.setMaxSpeed(data)
                             }
 
-                            Rule.getInstance()
-                                .setSpeedValue(SizeFormatter.formatDouble(sizeEntry.value).toFloat())
+                            SpeedMeter.getInstance()
+                                .setSpeed(SizeFormatter.formatDouble(sizeEntry.value).toFloat())
 
                         }
 

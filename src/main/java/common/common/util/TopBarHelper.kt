@@ -10,5 +10,5 @@ object TopBarHelper {
     fun attach(activity: FragmentActivity, bar: View) = StatusBarHelper.setupTitleBar(activity, bar)
 
     @JvmStatic
-    fun setVisible(activity: FragmentActivity, darkFont: Boolean) = StatusBarHelper.setStatusBar(activity, darkFont)
+    fun setDarkFont(activity: FragmentActivity, darkFont: Boolean) = StatusBarHelper.setStatusBar(activity, darkFont)
 }

@@ -1,10 +1,10 @@
 package common.tools.util
 
-import common.widget.util.Rule
+import common.widget.util.Speedometer
 
-/** The speedometer's value; kept in [Rule]. */
+/** The speedometer's value; kept in [Speedometer]. */
 class SpeedMeter private constructor() {
-    fun setSpeed(speed: Float) = Rule.getInstance().update(speed)
+    fun setSpeed(speed: Float) = Speedometer.getInstance().update(speed)
 
     companion object {
         private val instance = SpeedMeter()

@@ -44,7 +44,7 @@ class MainTabsTest {
         supportIdle(m)
         assertTrue(m.shown().single() is SpeedTestFragment)
         assertEquals(listOf(R.id.tv_two), m.highlighted())
-        val speed = m.categoryFragment
+        val speed = m.speedTestFragment
 
         m.requireViewById<View>(R.id.ll_three).performClick()
         supportIdle(m)
@@ -52,7 +52,7 @@ class MainTabsTest {
         assertEquals("我的", mine.requireView().requireViewById<TextView>(R.id.tv_mine_title).text.toString())
         assertEquals(listOf(R.id.tv_three), m.highlighted())
 
-        m.showCategoryTab()
+        m.showSpeedTestTab()
         supportIdle(m)
         assertSame(speed, m.shown().single())
         assertEquals(listOf(R.id.tv_two), m.highlighted())

@@ -61,7 +61,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             if (window != null) {
                 // The window background is fully transparent, so only the inflated layout is
                 // visible.
-                window.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 widthRatio = widthPercent
                 // 比例为0时宽度自适应，否则按屏幕宽度乘以比例计算
                 dialogWidth = if (widthRatio == 0f) {

@@ -19,7 +19,7 @@ abstract class BaseFragment : Fragment() {
      */
     var hasLoaded = false
     var cache: HashMap<*, *>? = null
-    lateinit var progressDialogFragment: LoadingDialog
+    lateinit var progressDialog: LoadingDialog
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(getLayoutId(), container, false)
     }
@@ -82,13 +82,13 @@ abstract class BaseFragment : Fragment() {
      * 显示进度弹窗
      */
     fun showProgressDialog(res: Int) {
-        if (!::progressDialogFragment.isInitialized) {
+        if (!::progressDialog.isInitialized) {
             // The dialog is created on first use; later calls reuse it and ignore res.
-            progressDialogFragment = LoadingDialog(requireActivity(), res)
+            progressDialog = LoadingDialog(requireActivity(), res)
         }
-        if (!progressDialogFragment.isShowing) {
+        if (!progressDialog.isShowing) {
             if (activity != null && activity!!.supportFragmentManager != null) {
-                progressDialogFragment.show()
+                progressDialog.show()
             }
         }
     }
@@ -98,9 +98,9 @@ abstract class BaseFragment : Fragment() {
      */
     fun hideProgressDialog() {
         // Does nothing if the dialog was never created.
-        if (::progressDialogFragment.isInitialized) {
-            if (progressDialogFragment.isShowing) {
-                progressDialogFragment.dismiss()
+        if (::progressDialog.isInitialized) {
+            if (progressDialog.isShowing) {
+                progressDialog.dismiss()
             }
         }
     }

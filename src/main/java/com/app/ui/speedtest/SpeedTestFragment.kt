@@ -22,7 +22,7 @@ import common.common.util.ToastUtils
 import common.common.util.TopBarHelper
 import com.network.wifi.core.MessageWrap
 import common.speed.util.util.data.SizeFormatter
-import common.widget.util.Rule
+import common.widget.util.Speedometer
 import com.zj.wifi.zlwfys.R
 
 /**
@@ -51,7 +51,7 @@ class SpeedTestFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         TopBarHelper.attach(requireActivity(), rl_main_top)
-        TopBarHelper.setVisible(requireActivity(), false)
+        TopBarHelper.setDarkFont(requireActivity(), false)
         ClickHelper.bind(tv_start, object : ClickHelper.OnClickCallback {
             override fun onClick() {
                 // Without a connection no test starts; the user only gets a toast.
@@ -136,7 +136,7 @@ class SpeedTestFragment : BaseFragment() {
                         if (speedInfo.value > speedStats!!.maxSpeed) {
                             speedStats!!.maxSpeed = speedInfo.value
                         }
-                        Rule.getInstance().update(SizeFormatter.formatSpeed(sizeEntry.value).toFloat())
+                        Speedometer.getInstance().update(SizeFormatter.formatSpeed(sizeEntry.value).toFloat())
 
                     }
                     // 测速完成
@@ -170,9 +170,7 @@ class SpeedTestFragment : BaseFragment() {
                 val end = endValue as BigDecimal?
 
                 // 根据 fraction 计算中间值
-                val result = (end!!.subtract(start)).multiply(BigDecimal(fraction.toDouble())).add(start)
-                // 返回计算结果
-                result
+                (end!!.subtract(start)).multiply(BigDecimal(fraction.toDouble())).add(start)
             },
             BigDecimal(0),
             BigDecimal(100)

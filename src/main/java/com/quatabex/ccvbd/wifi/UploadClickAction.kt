@@ -10,10 +10,10 @@ class UploadClickAction(private val listener: UploadClickListener) : () -> Unit 
 
         // The label text picks the target: "需优化" opens the speedup screen, "待测速" switches tab, and
         // any other text does nothing.
-        val tvSafe = listener.fragment.requireView().findViewById<TextView>(R.id.icon_test_upload_button)
+        val button = listener.fragment.requireView().findViewById<TextView>(R.id.icon_test_upload_button)
 
         // 检查按钮文字是否为"需优化"
-        if (tvSafe.text.toString() == "需优化") {
+        if (button.text.toString() == "需优化") {
             // 跳转到UploadSpeedupActivity
             listener.fragment.startActivityWithPairs(UploadSpeedupActivity::class.java)
 
@@ -21,9 +21,7 @@ class UploadClickAction(private val listener: UploadClickListener) : () -> Unit 
 
 
             // This cast throws ClassCastException unless the host activity is MainActivity.
-            val mainActivity=listener.fragment.requireActivity() as MainActivity
-
-            mainActivity.showCategoryTab()
+            (listener.fragment.requireActivity() as MainActivity).showSpeedTestTab()
         }
 
     }

@@ -11,7 +11,7 @@ import com.app.ui.speedtest.viewmodel.SpeedTestViewModel
 import com.network.wifi.core.MessageWrap
 import com.zj.wifi.zlwfys.R
 import common.net.speed.test.data.SizeFormatter
-import common.widget.util.Rule
+import common.widget.util.Speedometer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -89,7 +89,7 @@ class SpeedTestFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
             val speed = root.text(R.id.tv_speed).toFloat()
             assertTrue(speed > 0)
-            assertEquals(speed, Rule.getInstance().speed, 0f)
+            assertEquals(speed, Speedometer.getInstance().speed, 0f)
             assertEquals(speed * 2.0833333F, root.findViewById<View>(R.id.iv_net_speed_zhizhen).rotation, speed * 0.01f)
         } finally {
             EventBus.getDefault().unregister(sink)

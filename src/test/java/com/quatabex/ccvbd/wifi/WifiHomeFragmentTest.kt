@@ -209,6 +209,6 @@ class WifiHomeFragmentTest {
         idle()
         click(R.id.tv_test_download_button)
         assertNull(opened())
-        assertFalse(main.categoryFragment!!.isHidden)
+        assertFalse(main.speedTestFragment!!.isHidden)
     }
 }

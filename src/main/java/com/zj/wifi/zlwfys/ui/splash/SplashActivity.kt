@@ -3,7 +3,6 @@ package com.zj.wifi.zlwfys.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.view.KeyEvent
 import base.network.common.ProtocolApi
 import base.privacy.common.PrivacyConfig
@@ -25,7 +24,6 @@ class SplashActivity : BaseActivity() {
     private val jumpRunnable = Runnable {
         launchNext(this@SplashActivity)
     }
-    private val mainHandler = Handler(Looper.getMainLooper())
 
 
     override fun onDestroy() {
@@ -74,7 +72,7 @@ class SplashActivity : BaseActivity() {
                 override fun onAgree() {
                     // 用户同意，设置已同意状态并开始跳转
                     PrivacyConfig.setAgreed(true)
-                    (App.Companion.instance as App).setupStatusBar()
+                    App.instance.setupStatusBar()
                     scheduleJump()
                 }
 

@@ -1,7 +1,7 @@
 package common.widget.util
 
 /** The speedometer's value: the last speed shown, in Mbps. */
-class Rule private constructor() {
+class Speedometer private constructor() {
     var speed = 0f
         private set
 
@@ -10,7 +10,7 @@ class Rule private constructor() {
     }
 
     companion object {
-        private val instance = Rule()
+        private val instance = Speedometer()
 
         @JvmStatic
         fun getInstance() = instance
