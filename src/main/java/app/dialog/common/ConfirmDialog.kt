@@ -12,11 +12,11 @@ import kotlinx.android.synthetic.main.dialog_confirm.view.*
  * A themeResId of 0 takes the activity theme's dialog style.
  */
 class ConfirmDialog(ctx: Activity, themeResId: Int) : Dialog(ctx, themeResId) {
-    interface ActionBlock {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 
-    private var listener: ActionBlock? = null
+    private var listener: OnConfirmListener? = null
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -29,7 +29,7 @@ class ConfirmDialog(ctx: Activity, themeResId: Int) : Dialog(ctx, themeResId) {
         view.tv_cancel.setOnClickListener { dismiss() }
     }
 
-    fun setListener(l: ActionBlock) {
+    fun setListener(l: OnConfirmListener) {
         listener = l
     }
 }

@@ -3,9 +3,6 @@ package com.view.widget
 import android.content.Context
 import android.util.AttributeSet
 
-/** The counter of com.widget.counter, with its range setter under this package's name. */
+/** The counter of com.widget.counter, under the name that layouts and screens give it. */
 class AnimatedCounterView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    com.widget.counter.AnimatedCounterView(context, attrs) {
-
-    fun setNumberRange(from: String, to: String) = setRange(from, to)
-}
+    com.widget.counter.AnimatedCounterView(context, attrs)

@@ -29,7 +29,7 @@ class NetCheckActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelling stops a pending onFinish from starting ResultActivity after this screen is
+        // Cancelling stops a pending onFinish from starting the result screen after this screen is
         // gone.
         countDownTimer?.cancel()
     }
@@ -80,13 +80,13 @@ class NetCheckActivity : BaseActivity() {
             }
 
             // Marks one more item as checked on every tick
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Index counts up as the remaining time falls. With 5 items the timer runs
                 // (5+1)*500 = 3000 ms; a tick with 1500 ms left gives 1499/500 = 2, so index =
                 // 5-2-1 = 2, and the tick with 500 ms left marks the last item. The extra interval
                 // means early ticks mark nothing.
-                if (items.size>(((l-1)/tickInterval).toInt())){
-                    val index=items.size-(((l-1)/tickInterval).toInt())-1
+                if (items.size>(((millisUntilFinished-1)/tickInterval).toInt())){
+                    val index=items.size-(((millisUntilFinished-1)/tickInterval).toInt())-1
                     if (index<items.size){
                         items[index].complete=true
                         adapter.notifyItemChanged(index)

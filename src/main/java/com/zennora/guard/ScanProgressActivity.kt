@@ -158,7 +158,7 @@ class ScanProgressActivity : BaseActivity() {
 
         // The counter animates from 0% to 100% over 4000 ms, independently of the progress bar.
         findViewById<AnimatedCounterView>(R.id.tv_speedup).setDuration(4000)
-        findViewById<AnimatedCounterView>(R.id.tv_speedup).setNumberRange("0", "100")
+        findViewById<AnimatedCounterView>(R.id.tv_speedup).setRange("0", "100")
         findViewById<AnimatedCounterView>(R.id.tv_speedup).setPostfixString("%")
 
         startProgressAnimation()

@@ -54,11 +54,11 @@ class SpeedTestActivity2 : BaseActivity() {
         fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
         val tv = findViewById<TextView>(R.id.tv_text)
 
-        val tv2 = "当前网速波动较大，<font color='#FFF385'>急需测速</font>"
+        val html = "当前网速波动较大，<font color='#FFF385'>急需测速</font>"
 
 
         val spanned = Html.fromHtml(
-            tv2
+            html
         )
         tv.text = spanned
 
@@ -90,13 +90,13 @@ class SpeedTestActivity2 : BaseActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division floors the remaining time, so the label counts 5, 4, 3, 2, 1
                 // (for example, 5999 ms gives 5).
-                val timer = (millisUntilFinished / 1000).toInt()
+                val secondsLeft = (millisUntilFinished / 1000).toInt()
                 // A tick just before finishing would floor to 0; it is skipped so the label never
                 // shows "0S".
-                if (timer == 0) {
+                if (secondsLeft == 0) {
                     return
                 }
-                findViewById<AppCompatTextView>(R.id.tv_commit).text = "立即测速 (${timer}S)"
+                findViewById<AppCompatTextView>(R.id.tv_commit).text = "立即测速 (${secondsLeft}S)"
 
             }
 
@@ -116,7 +116,6 @@ class SpeedTestActivity2 : BaseActivity() {
             this,
             { steInfo ->
                 if (steInfo != null) {
-                    val randomDelay = Math.random().toInt()
                     when (steInfo.type) {
                         // network delay measured
                         3 -> {

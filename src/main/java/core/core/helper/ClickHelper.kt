@@ -4,10 +4,10 @@ import android.view.View
 
 /** Click binding for the upload and download speed-up screens' views. */
 object ClickHelper {
-    interface ActionBlock {
+    interface OnClickListener {
         fun onClick()
     }
 
     @JvmStatic
-    fun setClick(view: View, a: ActionBlock) = view.setOnClickListener { a.onClick() }
+    fun setClick(view: View, a: OnClickListener) = view.setOnClickListener { a.onClick() }
 }

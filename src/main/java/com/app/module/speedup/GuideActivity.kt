@@ -28,7 +28,7 @@ class GuideActivity : BaseActivity() {
     var countDownTimer: CountDownTimer? = null
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelled so ticks do not touch views, and GuardActivity is not started, after this
+        // Cancelled so ticks do not touch views, and the result page is not started, after this
         // activity is gone.
         countDownTimer?.cancel()
     }

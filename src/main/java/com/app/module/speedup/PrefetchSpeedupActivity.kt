@@ -100,7 +100,7 @@ class PrefetchSpeedupActivity : BaseActivity() {
         findViewById<AnimatedCounterView>(R.id.tv_speedup).setDuration(perItemDuration * (items.size + 1))
         findViewById<AnimatedCounterView>(R.id.tv_speedup).setRange("0", "100")
         findViewById<AnimatedCounterView>(R.id.tv_speedup).setPostfixString("%")
-        ClickHelper.setClick(findViewById<ImageView>(R.id.im_back), object : ClickHelper.ActionBlock {
+        ClickHelper.setClick(findViewById<ImageView>(R.id.im_back), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 finish()
             }

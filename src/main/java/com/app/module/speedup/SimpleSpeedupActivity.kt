@@ -58,7 +58,7 @@ class SimpleSpeedupActivity : BaseActivity() {
                 if (value >= BigDecimal(100)) {
                     finishSelf {
                         // Opens WifiPowerActivity with no extras, unlike SpeedupActivity, which
-                        // passes extras to ResultActivity.
+                        // passes extras to FunctionResultActivity.
                         uad6dub828uc81cuc81cub828uad6duc81c.중중중중국(
                             this@SimpleSpeedupActivity,
                             WifiPowerActivity::class.java,
@@ -79,7 +79,7 @@ class SimpleSpeedupActivity : BaseActivity() {
         // Same 4000 ms as the progress animator, so the percentage text and the bar finish
         // together.
         counterView1.duration = 4000
-        counterView1.configureToEndAnimation("0", "100")
+        counterView1.setRange("0", "100")
         counterView1.postfixString = "%"
 
         ViewClickHelper.setOnClick(

@@ -29,7 +29,7 @@ class SpeedupActivity : BaseActivity() {
      */
     private var progressAnimator: ValueAnimator? = null
     /**
-     * Read from the launching intent in initView and passed on to ResultActivity.
+     * Read from the launching intent in initView and passed on to FunctionResultActivity.
      */
     var fromGuidePage = false
         private set
@@ -85,7 +85,7 @@ class SpeedupActivity : BaseActivity() {
         // Same 4000 ms as the progress animator, so the counter text and the bar reach 100
         // together.
         counterView1.duration = 4000
-        counterView1.configureToEndAnimation("0", "100")
+        counterView1.setRange("0", "100")
         counterView1.postfixString = "%"
 
         ViewClickHelper.setOnClick(

@@ -42,7 +42,7 @@ class WifiPowerActivity : BaseActivity() {
     fun showDialog() {
         countDownTimer!!.cancel()
         val confirmDialog = ConfirmDialog(this, 0)
-        confirmDialog.setListener(object : ConfirmDialog.ActionBlock {
+        confirmDialog.setListener(object : ConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 ActionBlock.runAfterCheck(this@WifiPowerActivity) {
                     startActivity<FunctionResultActivity>(
@@ -60,8 +60,8 @@ class WifiPowerActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_wifi_power
 
     override fun initParams(bundle: Bundle?) {
-        val rlScanContainer = findViewById<RelativeLayout>(R.id.rl_waste)
-        PowerLayoutHelper.attach(this, rlScanContainer)
+        val titleBar = findViewById<RelativeLayout>(R.id.rl_waste)
+        PowerLayoutHelper.attach(this, titleBar)
 
     }
 
@@ -109,8 +109,8 @@ class WifiPowerActivity : BaseActivity() {
             }
         })
 
-        val lockOptimize = findViewById<AppCompatTextView>(R.id.tv_network_power_two)
-        ClickHelper.bind(lockOptimize, object : ClickHelper.ClickListener {
+        val optimizeButton = findViewById<AppCompatTextView>(R.id.tv_network_power_two)
+        ClickHelper.bind(optimizeButton, object : ClickHelper.ClickListener {
             override fun onClick() {
                 showDialog()
             }
