@@ -7,5 +7,5 @@ import core.util.common.StatusBarHelper
 /** Keeps the speed-up screens' title bar below the status bar. */
 object BannerHelper {
     @JvmStatic
-    fun topBanner(activity: Activity, bar: RelativeLayout) = StatusBarHelper.setupTitleBar(activity, bar)
+    fun setupTitleBar(activity: Activity, bar: RelativeLayout) = StatusBarHelper.setupTitleBar(activity, bar)
 }

@@ -147,7 +147,7 @@ class WifiScanActivity : BaseActivity() {
 
     override fun initParams(bundle: Bundle?) {
         val view = findViewById<RelativeLayout>(R.id.rl_waste)
-        ContainerLoader.load(this, view)
+        ContainerLoader.setupTitleBar(this, view)
     }
 
     var stepDuration = (800).toLong()  //每个项目的动画时长

@@ -7,5 +7,5 @@ import core.util.common.StatusBarHelper
 /** Keeps the screen's title bar below the status bar. */
 object ContainerLoader {
     @JvmStatic
-    fun load(activity: Activity, bar: RelativeLayout) = StatusBarHelper.setupTitleBar(activity, bar)
+    fun setupTitleBar(activity: Activity, bar: RelativeLayout) = StatusBarHelper.setupTitleBar(activity, bar)
 }

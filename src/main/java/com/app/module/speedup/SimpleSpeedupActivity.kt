@@ -37,7 +37,7 @@ class SimpleSpeedupActivity : BaseActivity() {
     }
 
     override fun initParams(bundle: Bundle?) {
-        BannerHelper.topBanner(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        BannerHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
     }
 
     fun startProgressAnimation() {

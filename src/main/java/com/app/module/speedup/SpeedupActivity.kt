@@ -42,7 +42,7 @@ class SpeedupActivity : BaseActivity() {
     }
 
     override fun initParams(bundle: Bundle?) {
-        BannerHelper.topBanner(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        BannerHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
     }
 
     fun startProgressAnimation() {

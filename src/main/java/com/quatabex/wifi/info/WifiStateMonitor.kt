@@ -7,16 +7,14 @@ import android.content.IntentFilter
 import android.net.wifi.WifiManager
 import android.util.Log
 
-import common.core.callback.action.block.ActionBlock
-
 /**
  * Registers on construction and runs the callback once when Wi-Fi becomes enabled, then
  * unregisters itself. With a null context nothing is registered.
  */
-class WifiStateMonitor(context: Context? = null, callback: ActionBlock? = null) {
+class WifiStateMonitor(context: Context? = null, callback: Runnable? = null) {
     private var context: Context? = null
     private var receiver: BroadcastReceiver? = null
-    private var callback: ActionBlock? = null
+    private var callback: Runnable? = null
 
     init {
         this.context = context

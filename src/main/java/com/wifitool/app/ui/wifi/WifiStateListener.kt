@@ -1,11 +1,9 @@
 package com.wifitool.app.ui.wifi
 
-import common.core.callback.action.block.ActionBlock
-
 /**
  * Run by WifiStateMonitor once Wi-Fi is switched on.
  */
-interface WifiStateListener : ActionBlock {
+interface WifiStateListener : Runnable {
     fun onChanged()
 
     override fun run() = onChanged()

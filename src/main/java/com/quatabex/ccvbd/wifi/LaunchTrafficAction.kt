@@ -5,7 +5,7 @@ import com.login.core.Navigation
 import com.app.module.activity.TrafficActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-class LaunchSecondPageAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
+class LaunchTrafficAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
     override fun onAction() {
         val activity = fragment.requireActivity()
 

@@ -2,7 +2,7 @@ package com.quatabex.ccvbd.wifi
 
 import com.zennora.guard.WifiScanActivity
 
-class SpeedTestClickAction(private val listener: SpeedTestClickListener) : () -> Unit {
+class SignalBoostClickAction(private val listener: SignalBoostClickListener) : () -> Unit {
     override fun invoke() {
 
         // fun_type 1 is the same extra the result and status actions pass.

@@ -5,7 +5,7 @@ import com.login.core.Navigation
 import com.app.module.activity.NetAccelerateActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-class LaunchFirstPageAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
+class LaunchNetAccelerateAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
     override fun onAction() {
         val activity = fragment.requireActivity()
 

@@ -1,6 +1,6 @@
 package com.quatabex.ccvbd.wifi
 
-class NetworkTestClickAction(private val listener: NetworkTestClickListener) : () -> Unit {
+class LocationPermissionClickAction(private val listener: LocationPermissionClickListener) : () -> Unit {
     override fun invoke() {
         // This only asks for location permission; it opens no screen.
         listener.fragment.requestLocationPermission()

@@ -5,7 +5,7 @@ import com.login.core.Navigation
 import com.app.module.speedup.GuideActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-class LaunchThirdPageAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
+class LaunchGuideAction(private val fragment: WifiHomeFragment) : ActionItem.PageAction {
     override fun onAction() {
         val activity = fragment.requireActivity()
 
