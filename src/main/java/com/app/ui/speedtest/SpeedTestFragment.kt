@@ -220,6 +220,8 @@ class SpeedTestFragment : BaseFragment() {
         // Queued with post so the height used for the pivot is read after layout. The pivot at (1,
         // height) turns the needle around its bottom-left end.
         iv_net_speed_zhizhen.post {
+            // A turn posted just before the view ends finds no needle and is dropped.
+            view ?: return@post
             // The angle scales linearly with speed, so 48 gives about 100 degrees. Each call
             // animates from the current rotation.
             val rotationAnimator = ObjectAnimator.ofFloat(iv_net_speed_zhizhen, View.ROTATION, speed * 2.0833333F)
