@@ -2,7 +2,7 @@ package com.quatabex.ccvbd.wifi
 
 import com.zennora.guard.ScanProgressActivity
 
-class SpeedResultClickAction(private val listener: SpeedResultClickListener) : () -> Unit {
+class FreeloaderScanClickAction(private val listener: FreeloaderScanClickListener) : () -> Unit {
     override fun invoke() {
 
 

@@ -5,7 +5,7 @@ import common.core.utils.SpUtils
 /**
  * The home screen's preferences (guide_*_time, isFirst2), kept in the app's one preferences file.
  */
-object ActionBlock {
+object HomePrefs {
     @JvmStatic
     fun putBoolean(key: String, v: Boolean) = SpUtils.getInstance().putBoolean(key, v)
 

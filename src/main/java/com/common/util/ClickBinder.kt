@@ -9,7 +9,7 @@ import toolkit.view.click.ClickUtils
 /**
  * Binds a view's click to each listener type the home screen uses.
  */
-object Rule {
+object ClickBinder {
     abstract class ClickAction {
         abstract fun onClick()
     }
