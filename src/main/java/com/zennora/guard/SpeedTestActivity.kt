@@ -44,7 +44,6 @@ class SpeedTestActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        // layout resource of this screen
         return R.layout.activity_speed_test
     }
 

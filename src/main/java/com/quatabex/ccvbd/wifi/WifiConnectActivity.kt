@@ -284,7 +284,6 @@ class WifiConnectActivity : BaseActivity(), ConnectStatusListener {
     fun onEvent(messageEvent: OptimizeEventMessage) {
     }
 
-    // layout resource id
     override fun getLayoutId(): Int = R.layout.activity_wifi_connect
 
 
@@ -308,7 +307,6 @@ class WifiConnectActivity : BaseActivity(), ConnectStatusListener {
 
     fun showTipDialog() {
         if (tipDialog == null) {
-            // dialog theme resource id
             tipDialog = TipDialog(this, R.style.TipDialog)
         }
         tipDialog?.let {
