@@ -3,8 +3,8 @@ package com.network.wifi.core.connect
 import app.core.base.event.listener.ConnectStatusListener
 
 /**
- * The home list's connection-status listener; a status reported to it as a ConnectStatusListener goes to
- * onConnectStatus.
+ * The home list's connection-status listener; a status reported to it as a ConnectStatusListener
+ * goes to onConnectStatus.
  */
 interface WifiConnectListener : ConnectStatusListener {
     fun onConnectStatus(status: String)
